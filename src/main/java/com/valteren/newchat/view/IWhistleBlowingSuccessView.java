@@ -1,0 +1,7 @@
+package com.valteren.newchat.view;
+
+/**
+ * Adds nothing to IBaseView; it is a distinct type for this screen only.
+ */
+public interface IWhistleBlowingSuccessView extends IBaseView {
+}
