@@ -59,7 +59,9 @@ public class PraisePresenter extends BasePresenterImpl<IPraiseView> {
         praiseModel.getPraiseList(getView().getInfoId(), page, 10, new OnResponseListener<List<LikeBean>>() {
             @Override
             public void onSuccess(List<LikeBean> bean) {
-
+                mAdapter.addData(bean);
+                // A page shorter than the 10 requested is the last one.
+                if (bean.size() < 10) mAdapter.loadMoreEnd(page == 1); else mAdapter.loadMoreComplete();
             }
 
             @Override

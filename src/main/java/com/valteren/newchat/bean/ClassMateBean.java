@@ -1,0 +1,53 @@
+package com.valteren.newchat.bean;
+
+public class ClassMateBean extends SameClassBean {
+
+    private String id;
+    private String name;
+    private String pictureMin;
+    private String department;
+    /**
+     * Local pick state of the picker lists.
+     */
+    private boolean select;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPictureMin() {
+        return pictureMin;
+    }
+
+    public void setPictureMin(String pictureMin) {
+        this.pictureMin = pictureMin;
+    }
+
+    public String getDepartment() {
+        return department;
+    }
+
+    public void setDepartment(String department) {
+        this.department = department;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}

@@ -1,0 +1,4 @@
+package com.valteren.newchat.bean;
+
+public class NewStudentInfoTimeBean {
+}

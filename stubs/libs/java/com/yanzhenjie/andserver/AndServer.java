@@ -1,0 +1,8 @@
+// Stand-in for AndServer 1.1 (com.yanzhenjie.andserver): the entry point that builds a Server.
+package com.yanzhenjie.andserver;
+
+public class AndServer {
+    public static Server.Builder serverBuilder() {
+        return new Server.Builder();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for LitePal: result of an asynchronous update or delete, delivered on the main thread.
+package org.litepal.crud.callback;
+
+public interface UpdateOrDeleteCallback {
+    void onFinish(int rowsAffected);
+}
