@@ -471,8 +471,11 @@ public final class Mapper {
                 assignId(m, obj, c.getLong(index.get("id")));
                 for (Map.Entry<String, Field> e : m.columns.entrySet()) {
                     Integer i = index.get(e.getKey().toLowerCase(Locale.ROOT));
-                    Object v = i == null ? null : read(c, i, e.getValue().getType());
-                    if (v != null) set(e.getValue(), obj, v);
+                    if (i == null) continue;
+                    Class<?> t = e.getValue().getType();
+                    Object v = read(c, i, t);
+                    // NULL gives null, or 0/false for a primitive, whatever the constructor put there.
+                    set(e.getValue(), obj, v != null || !t.isPrimitive() ? v : defaultValue(t));
                 }
                 if (eager) {
                     for (Field f : m.toOne) {
