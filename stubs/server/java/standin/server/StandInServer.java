@@ -75,7 +75,7 @@ public final class StandInServer {
         WebApi.routes();
         int off = Integer.getInteger("standin.port.offset", 0);
         try {
-            InetAddress lo = InetAddress.getByName("127.0.0.1");
+            InetAddress lo = InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1"));
             for (int port : new int[]{80, 9002}) serve(HttpServer.create(new InetSocketAddress(lo, port + off), 64));
             String ks = System.getProperty("test.keystore");
             if (ks != null) {

@@ -1,0 +1,199 @@
+package com.valteren.newchat;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valteren.newchat.activity.HomeActivity;
+import com.valteren.newchat.activity.WelcomeActivity;
+import com.valteren.newchat.base.BaseActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+/**
+ * Drives the real screens against the server stand-in: a fresh server state and fresh app
+ * singletons per test, permissions granted as a user would, and the main looper idled until the
+ * server's answers have arrived.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+    /** Seed accounts of stubs/server/resources/standin/school.json. */
+    protected static final String STUDENT = "13800000001", STUDENT2 = "13800000002", TEACHER = "13900000001";
+    protected static final String STUDENT_PWD = "abc12345", TEACHER_PWD = "teach123";
+
+    /** App singletons that keep a Context or listeners; Robolectric keeps statics between tests. */
+    private static final String[] SINGLETONS = {
+            "okhttp.HttpClient", "tool.ListenerManager", "tool.JPushManager", "tool.ShareManager",
+            "utils.SoundUtil", "utils.SoundUtils", "utils.ImageUtils", "utils.EmojiUtil",
+            "dbhelper.AddressListHelper", "dbhelper.ApprovalHelper", "dbhelper.DynamicRemindHelper",
+            "dbhelper.GroupDetailHelper", "dbhelper.GroupUserHelper", "dbhelper.HeadHelper",
+            "dbhelper.HomeDiscoverHelper", "dbhelper.HomePageHelper", "dbhelper.MessageHelper",
+            "dbhelper.PeopleDetailHelper", "dbhelper.PeopleInfoHelper", "dbhelper.RoomHelper",
+            "dbhelper.SystemMsgHelper", "dbhelper.UserFaceHelper", "dbhelper.UserInfoHelper",
+            "dbhelper.UserSeacherAndNoticeHelper"};
+
+    @Before
+    public void freshServerAndApp() throws Exception {
+        StandInServer.start();
+        StandInServer.reset();
+        for (String name : SINGLETONS) {
+            Class<?> c = Class.forName("com.valteren.newchat." + name);
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(BaseActivity.PERMISSIONS);
+        // An installed app is signed; Robolectric's package has no signature of its own.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new android.content.pm.Signature[]{new android.content.pm.Signature("30820122")};
+    }
+
+    /** Idles the main looper (and its clock) until the condition holds, or fails after 10 s. */
+    protected static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            SystemClock.sleep(0);
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    /** Lets the app settle: idles a while so answers in flight arrive. */
+    protected static void settle() {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    protected static <A extends Activity> A launch(Class<A> type, Intent intent) {
+        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The activity that from started last, launched as Android would, checked to be of the given type. */
+    protected static <A extends Activity> A next(Activity from, Class<A> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
+        return launch(type, intent);
+    }
+
+    /** Waits until from starts an activity of the given type, then launches it. */
+    protected static <A extends Activity> A awaitNext(Activity from, Class<A> type) {
+        final Intent[] seen = new Intent[1];
+        await(type.getSimpleName() + " started", () -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    seen[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return launch(type, seen[0]);
+    }
+
+    protected static void click(View view) {
+        assertNotNull(view);
+        assertTrue("not enabled: " + view, view.isEnabled());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(View field, String text) {
+        ((EditText) field).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static String lastToast() {
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        return t == null ? null : t.toString();
+    }
+
+    /** Writes a PNG of the activity's window to target/shots (for looking at a screen; NATIVE graphics only). */
+    protected static void shot(Activity activity, String name) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        java.io.File dir = new java.io.File(System.getProperty("test.output.dir", "target"), "shots");
+        dir.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name + ".png"))) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The visible text of a view tree, one line per TextView. */
+    protected static String screenText(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** From the app's start to the login screen, as a user with nobody logged in meets it. */
+    protected static com.valteren.newchat.activity.login.LoginNewActivity startLoggedOut() {
+        WelcomeActivity welcome = launch(WelcomeActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        return next(welcome, com.valteren.newchat.activity.login.LoginNewActivity.class);
+    }
+
+    /** Logs in through the login screen with phone and password (and the picture code shown). */
+    protected static HomeActivity login(String phone, String password) {
+        com.valteren.newchat.activity.login.LoginNewActivity login = startLoggedOut();
+        await("picture code", () -> StandInServer.lastImageCode() != null);
+        click(login.findViewById(R.id.ll_pawd));
+        type(login.findViewById(R.id.et_username), phone);
+        type(login.findViewById(R.id.et_pwd), password);
+        type(login.findViewById(R.id.et_sing_code), StandInServer.lastImageCode());
+        click(login.findViewById(R.id.cb_agree));
+        click(login.findViewById(R.id.btn_login));
+        HomeActivity home = awaitNext(login, HomeActivity.class);
+        settle();
+        return home;
+    }
+}
