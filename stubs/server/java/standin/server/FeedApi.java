@@ -186,8 +186,11 @@ final class FeedApi {
         String root = about.getString("rootId") != null ? about.getString("rootId") : about.getString("id");
         JSONObject m = s.target(root);
         JSONObject me = s.user(r.me);
+        // imgUrl: the moment's first picture (discoveries keep plain URLs), shown in place of its text
+        String img = m == null || m.getJSONArray("images").isEmpty() ? "" : s.moments.containsKey(root)
+                ? State.firstImage(m.getJSONArray("images")) : m.getJSONArray("images").getString(0);
         r.push(to, "动态提醒", me.getString("name"), "momentNotice", obj("momentNoticeType", type, "name", me.getString("name"),
-                "userId", r.me, "ts", System.currentTimeMillis(), "imgUrl", me.getString("pictureMin"),
+                "userId", r.me, "ts", System.currentTimeMillis(), "imgUrl", img,
                 "momentContent", m == null ? "" : m.getString("content"), "momentId", root, "infoId", root,
                 "commentContent", about.getString("rootId") != null ? about.getString("content") : ""));
     }

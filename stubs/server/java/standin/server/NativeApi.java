@@ -1,7 +1,7 @@
 // Stand-in for the app's server: the older "nativeapi" ops on port 9002 that the app still calls -
-// account binding, password change, profile and avatar, forwarding a message, deleting a contact,
-// legacy collections, group notifications, logout and message translation. Requests arrive as
-// {"value": PrepostUtil.prePost(json)} and replies go back through PrepostUtil.prePost.
+// account binding, password change, profile and avatar, a contact's detail, forwarding a message,
+// deleting a contact, legacy collections, group notifications, logout and message translation.
+// Requests arrive as {"value": PrepostUtil.prePost(json)} and replies go back through PrepostUtil.prePost.
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
@@ -84,6 +84,15 @@ final class NativeApi {
             String me = self(r, s).getString("itcode"), friend = s.user(r.need("friendId")).getString("itcode");
             s.follows.remove(me + ">" + friend);
             return obj("friendId", friend);
+        });
+        on("POST", OP + "user_detail", ENC, (r, s) -> {
+            String me = self(r, s).getString("itcode");
+            JSONObject u = s.user(r.need("friendId"));
+            JSONArray moments = new JSONArray();
+            if (!r.b("no_fc")) s.moments.values().stream().filter(m -> u.getString("itcode").equals(m.getString("userId")))
+                    .forEach(m -> moments.add(s.momentItem(m, me)));
+            return obj("user", obj("itcode", u.getString("itcode"), "userNameEn", u.getString("firstnameen"),
+                    "face", obj("fdfs_url", u.getString("picture"), "fdfs_url_s", u.getString("pictureMin"))), "fc_msg_list", moments);
         });
         on("POST", OP + "push_reprint_msg", ENC, NativeApi::forward);
         on("POST", OP + "fc_collect", ENC, (r, s) -> CollectionApi.add(s, self(r, s).getString("itcode"), r.need("info_id")).getString("id"));

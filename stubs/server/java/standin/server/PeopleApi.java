@@ -49,9 +49,11 @@ final class PeopleApi {
                 JSONObject row = s.userInfo(other);
                 row.put("userId", focus ? r.me : other);
                 row.put("beFollowId", focus ? other : r.me);
-                boolean f = s.follows(r.me, other);
-                row.put("isAttention", f);
-                row.put("attention", f);
+                // The row flag offers a follow: true while I don't follow them (the lists show the
+                // follow button for true and "已关注" for false, and send the flag as isFollow).
+                boolean offer = !s.follows(r.me, other);
+                row.put("isAttention", offer);
+                row.put("attention", offer);
                 return row;
             }).collect(Collectors.toList());
             return Req.page(rows, r.qi("page", 1), r.qi("pageSize", 10));

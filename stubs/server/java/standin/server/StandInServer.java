@@ -31,6 +31,7 @@ public final class StandInServer {
     private static final Object LOCK = new Object();
     private static volatile State state;
     private static boolean started;
+    private static Runnable stopper;
     private static final List<Route> ROUTES = new ArrayList<>();
     private static final List<HttpServer> SERVERS = new ArrayList<>();
     private static final String STOP_KEY = "standin.server.stop";
@@ -57,22 +58,26 @@ public final class StandInServer {
     // ------------------------------------------------------------------ test / start-host API
 
     /**
-     * Starts the server once per JVM (later calls do nothing) with the seed state loaded. A copy of
-     * this class in another class loader (a new Robolectric sandbox) takes the ports over: the
-     * servers of the old copy are stopped through a Runnable kept in the system properties.
+     * Starts the server once per class loader (later calls do nothing) with the seed state loaded.
+     * A copy of this class in another class loader (another Robolectric sandbox) takes the ports
+     * over: the servers of the old copy are stopped through a Runnable kept in the system
+     * properties, and the old copy binds them again when its sandbox runs next.
      */
     public static synchronized void start() {
-        if (started) return;
         Object previous = System.getProperties().get(STOP_KEY);
+        if (started && previous == stopper) return;
         if (previous instanceof Runnable) ((Runnable) previous).run();
         System.setProperty("java.awt.headless", "true");
-        state = new State();
-        AuthApi.routes();
-        PeopleApi.routes();
-        FeedApi.routes();
-        GroupApi.routes();
-        NativeApi.routes();
-        WebApi.routes();
+        if (!started) {
+            state = new State();
+            AuthApi.routes();
+            PeopleApi.routes();
+            FeedApi.routes();
+            GroupApi.routes();
+            NativeApi.routes();
+            WebApi.routes();
+        }
+        SERVERS.clear();
         int off = Integer.getInteger("standin.port.offset", 0);
         try {
             InetAddress lo = InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1"));
@@ -98,7 +103,8 @@ public final class StandInServer {
         } catch (Exception e) {
             throw new IllegalStateException("server stand-in failed to start", e);
         }
-        System.getProperties().put(STOP_KEY, (Runnable) () -> SERVERS.forEach(x -> x.stop(0)));
+        stopper = () -> SERVERS.forEach(x -> x.stop(0));
+        System.getProperties().put(STOP_KEY, stopper);
         started = true;
     }
 
@@ -134,6 +140,17 @@ public final class StandInServer {
         synchronized (PUSHES) {
             return new ArrayList<>(PUSHES);
         }
+    }
+
+    /**
+     * The admin console (no part of the app) sends a system notice to one user: a systemMessage
+     * push (SystemMsgBean, a title-and-content card); a link, if given, opens as a web page.
+     */
+    public static void systemMessage(String itcode, String title, String content, String link) {
+        read(s -> s.user(itcode));
+        Wire.deliver(itcode, title, content, "systemMessage", Req.obj("title", title, "content", content, "imgUrl", "",
+                "cardType", "titleContent", "ts", System.currentTimeMillis(), "triggerEvent", link == null ? "" : "h5",
+                "triggerEventContent", Req.obj("uri", link)));
     }
 
     /** Reads (or changes) the state under the server's lock, e.g. read(s -> s.users.get("s1001").getString("password")). */

@@ -47,7 +47,7 @@ public abstract class AppTestBase {
     /** App singletons that keep a Context or listeners; Robolectric keeps statics between tests. */
     private static final String[] SINGLETONS = {
             "okhttp.HttpClient", "tool.ListenerManager", "tool.JPushManager", "tool.ShareManager",
-            "utils.SoundUtil", "utils.SoundUtils", "utils.ImageUtils", "utils.EmojiUtil",
+            "utils.SoundUtil", "utils.SoundUtils", "utils.ImageUtils",
             "dbhelper.AddressListHelper", "dbhelper.ApprovalHelper", "dbhelper.DynamicRemindHelper",
             "dbhelper.GroupDetailHelper", "dbhelper.GroupUserHelper", "dbhelper.HeadHelper",
             "dbhelper.HomeDiscoverHelper", "dbhelper.HomePageHelper", "dbhelper.MessageHelper",

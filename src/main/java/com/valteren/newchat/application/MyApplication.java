@@ -6,13 +6,14 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.valteren.newchat.utils.ActivityUtils;
+import com.valteren.newchat.utils.EmojiUtil;
 
 import org.litepal.LitePal;
 
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Initialises the database and push at start, and tracks the activities: the open ones for
+ * Initialises the database, push and the emoji list at start, and tracks the activities: the open ones for
  * ActivityUtils, the started ones for isIsForeground.
  */
 public class MyApplication extends Application {
@@ -31,6 +32,7 @@ public class MyApplication extends Application {
         instance = this;
         LitePal.initialize(this);
         JPushInterface.init(this);
+        EmojiUtil.getInstance().ParseData(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -8,7 +8,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 import com.alibaba.fastjson.JSONArray;
 import com.valteren.newchat.R;
 import com.valteren.newchat.bean.BaseBean;
-import com.valteren.newchat.bean.ImageContentBean;
+import com.valteren.newchat.bean.PictureBean;
 import com.valteren.newchat.constant.Constants;
 import com.valteren.newchat.model.IChatModel;
 import com.valteren.newchat.model.ICreateTeamModel;
@@ -223,11 +223,10 @@ public class CreateTeamPresenter extends BasePresenterImpl<ICreateTeamView> {
             getView().showFailing(getString(R.string.text_please_add_picture));
         }else {
             getView().showLoading();
-            chatModel.doPostPicture(filePath, new OnResponseListener<List<ImageContentBean>>() {
+            chatModel.doPostPicture(filePath, new OnResponseListener<PictureBean>() {
                 @Override
-                public void onSuccess(List<ImageContentBean> bean) {
-                     // Only the first uploaded entry's URLs are used.
-                     createTeam(bean.get(0).getFdfs_url(),bean.get(0).getFdfs_url_s());
+                public void onSuccess(PictureBean bean) {
+                     createTeam(bean.getOriginal().getUrl(),bean.getMin().getUrl());
                 }
 
                 @Override

@@ -85,14 +85,15 @@ public class GroupChatSettingPresenter extends BasePresenterImpl<IGroupChatSetti
         groupChatSettingModel.getGroupLastModifyTime(getView().getRoomId(), new OnResponseListener<Object>() {
             @Override
             public void onSuccess(Object bean) {
-                // Same last-modify time means the cache is current, so local room config and
-                // members are used; otherwise the new time is stored and the detail is fetched
-                // again.
+                // Same last-modify time means the cache is current, so the cached members are
+                // used; otherwise the new time is stored, the stale detail dropped and the detail
+                // fetched again. The local room config is loaded either way.
                 if (bean.toString().equals(mBean == null ? "" : mBean.getLastModifyTime())) {
                     getRoomConfig();
                 } else {
                     groupChatSettingModel.updateLastModifyTime(getView().getRoomId(), bean.toString());
-                    getGroupDetail();
+                    mBean = null;
+                    getRoomConfig();
                 }
             }
 
@@ -143,18 +144,10 @@ public class GroupChatSettingPresenter extends BasePresenterImpl<IGroupChatSetti
                     public void onSuccess(GroupDetailBean bean) {
                         mBean = bean;
                         getView().setData(bean);
-                        groupChatSettingModel.findDbGroupMember(getView().getRoomId(), new OnResponseListener<List<GroupUserBean>>() {
-                            @Override
-                            public void onSuccess(List<GroupUserBean> bean) {
-                                mItems = bean;
-                                setUser();
-                            }
-
-                            @Override
-                            public void onFailed(String msg, String tag) {
-
-                            }
-                        });
+                        // The members just fetched are shown as they came: their rows are still
+                        // being written to the local table in the background.
+                        mItems = bean.getUsers();
+                        setUser();
                     }
 
                     @Override

@@ -60,6 +60,13 @@ public class HeadBrowsePresenter extends BasePresenterImpl<IHeadBrowseView> {
     }
 
     /**
+     * 更换头像: picks a photo from the album, then uploads it.
+     */
+    public void changePicture() {
+        ImageUtils.getInstance().selectSingleCropPhoto(imageCallBack);
+    }
+
+    /**
      * 上传图片
      */
     private void uploadPicture(String paths) {

@@ -677,7 +677,7 @@ public class HomePageDetailPresenter extends BasePresenterImpl<IHomePageDetailVi
      */
     public void jumpPraiseActivity() {
         Bundle bundle = new Bundle();
-        bundle.putString("info_id", mBean.getUserId());
+        bundle.putString("info_id", mBean.getInfo_id());
         getView().jumpPraiseActivity(bundle);
     }
 

@@ -84,6 +84,7 @@ public class HomePagePresenter extends BasePresenterImpl<IHomePageView> implemen
 
         mGalleryAdapter = new HomeGalleryAdapter(getContext(), null, null);
         getView().setGalleryAdapter(mGalleryAdapter);
+        getWeather();
 
         mAdapter = new HomeDiscoverAdapter(R.layout.item_home_discover, null);
         layoutManager = LayoutManagerUtils.getLayoutVertical(getContext());
@@ -324,7 +325,7 @@ public class HomePagePresenter extends BasePresenterImpl<IHomePageView> implemen
 
     private void getWeather() {
         long current = System.currentTimeMillis();
-        if (((long) SharedPreferencesUtils.getInstance(getContext()).get("weather_time", current) != System.currentTimeMillis() &&
+        if (((long) SharedPreferencesUtils.getInstance(getContext()).get("weather_time", current) != current &&
                 (long) SharedPreferencesUtils.getInstance(getContext()).get("weather_time", current) + 2 * 60 * 60 * 1000
                         >= System.currentTimeMillis())
                 ) {

@@ -287,6 +287,7 @@ public class MessagePresenter extends BasePresenterImpl<IMessageView> implements
     }
 
     private void stick(RoomBean roomBean) {
+        roomModel.updateTop(roomBean.getRoomId(), roomBean.getTop());
     }
 
     /**

@@ -447,7 +447,7 @@ public class PeopleDetailPresenter extends BasePresenterImpl<IPeopleDetailView> 
                             addBlackList(!isBlack);
                         } else if (position == 1) {
                             if (mBean == null) {return;}
-                            jumpWhistleBlowingActivity(null, mBean.getId(), "people");
+                            jumpWhistleBlowingActivity(null, mBean.getId(), mBean.getName());
                         }
                     }
                 }).show();
@@ -459,11 +459,11 @@ public class PeopleDetailPresenter extends BasePresenterImpl<IPeopleDetailView> 
                 mBean.getName());
     }
 
-    public void jumpWhistleBlowingActivity(String infoId, String custId, String msg_type) {
+    public void jumpWhistleBlowingActivity(String infoId, String custId, String custName) {
         Bundle bundle = new Bundle();
-        bundle.putString("messageId", infoId);
+        bundle.putString("momentId", infoId);
         bundle.putString("reUserId", custId);
-        bundle.putString("reportType", msg_type);
+        bundle.putString("reUserName", custName);
         getView().jumpWhistleBlowingActivity(bundle);
     }
 

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.valteren.newchat.R;
+import com.valteren.newchat.bean.PeopleDetailBean;
 import com.valteren.newchat.bean.PeopleInfoBean;
 import com.valteren.newchat.bean.RoomBean;
 import com.valteren.newchat.bean.UserInfoBean;
@@ -84,6 +85,7 @@ public class SingleChatSettingPresenter extends BasePresenterImpl<ISingleChatSet
                 }
             });
         }
+        getUserDetail();
     }
 
 
@@ -119,6 +121,16 @@ public class SingleChatSettingPresenter extends BasePresenterImpl<ISingleChatSet
     }
 
     public void getUserDetail() {
+        peopleDetailModel.getFriendDetail(Constants.getUserInfo("itcode", getContext()), getView().getRoomId(), true, new OnResponseListener() {
+            @Override
+            public void onSuccess(Object bean) {
+                mBean = ((PeopleDetailBean) bean).getUser();
+            }
+
+            @Override
+            public void onFailed(String msg, String tag) {
+            }
+        });
     }
 
     /**

@@ -554,7 +554,7 @@ public class WebViewActivity extends BaseActivity<IWebViewView, WebViewPresenter
                             if (item.equals(getResources().getString(R.string.text_enter_chat))) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("roomId", userId);
-                                bundle.putString("title", userName);
+                                bundle.putString("roomName", userName);
                                 jumpActivity(SingleChatActivity.class, bundle);
                             } else if (item.equals(getResources().getString(R.string.text_call))) {
                                 Intent intent = new Intent();

@@ -84,6 +84,10 @@ public class HeadBrowseActivity extends BaseActivity<IHeadBrowseView, HeadBrowse
                 return true;
             }
         });
+
+        // Only your own avatar can be changed from here.
+        btn_change.setVisibility(getIsSelf() ? View.VISIBLE : View.GONE);
+        btn_change.setOnClickListener(v -> mPresenter.changePicture());
     }
 
     @Override

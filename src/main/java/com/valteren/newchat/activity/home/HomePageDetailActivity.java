@@ -146,6 +146,7 @@ public class HomePageDetailActivity extends BaseFragmentActivity<IHomePageDetail
         ll_revert.setOnClickListener(this);
         iv_share.setOnClickListener(this);
         ll_zan.setOnClickListener(this);
+        tv_zan_count.setOnClickListener(this);
         iv_head.setOnClickListener(this);
         iv_face.setOnClickListener(this);
         btn_send.setOnClickListener(this);
@@ -362,6 +363,7 @@ public class HomePageDetailActivity extends BaseFragmentActivity<IHomePageDetail
             tv_duration = view.findViewById(R.id.tv_duration);
             iv_voice_start = view.findViewById(R.id.iv_voice_start);
             iv_voice_start.setOnClickListener(this);
+            tv_source.setOnClickListener(this);
             sb_voice = view.findViewById(R.id.sb_voice);
             tv_currenttime = view.findViewById(R.id.tv_currenttime);
             // Selected state is what lets a marquee-style TextView scroll a long file name.
@@ -506,6 +508,9 @@ public class HomePageDetailActivity extends BaseFragmentActivity<IHomePageDetail
         switch (v.getId()) {
             case R.id.rl_vedio:
                 mPresenter.jumpShowVideo();
+                break;
+            case R.id.tv_source://原文
+                mPresenter.jumpWebDetail();
                 break;
             case R.id.iv_head://跳转头像
                 mPresenter.jumpPeopleDetailActivity();

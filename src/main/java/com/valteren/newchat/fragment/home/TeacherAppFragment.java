@@ -449,7 +449,7 @@ public class TeacherAppFragment extends BaseFragment<IWebViewView, WebViewPresen
                         if (item.equals(getResources().getString(R.string.text_enter_chat))) {//与TA私聊
                             Bundle bundle = new Bundle();
                             bundle.putString("roomId", userId);
-                            bundle.putString("title", userName);
+                            bundle.putString("roomName", userName);
                             jumpActivity(SingleChatActivity.class, bundle);
                         } else if (item.equals(getResources().getString(R.string.text_call))) { //打电话
                             Intent intent = new Intent();

@@ -1,0 +1,97 @@
+package com.valteren.newchat.search;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.valteren.newchat.AppTestBase;
+import com.valteren.newchat.R;
+import com.valteren.newchat.activity.HomeActivity;
+import com.valteren.newchat.activity.message.GroupChatActivity;
+import com.valteren.newchat.activity.message.LookSchoolMateActivity;
+import com.valteren.newchat.activity.message.fragment.GroupFragment;
+import com.valteren.newchat.fragment.home.MessageFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Ways through the screens of the search, contacts and QR jobs, as a user takes them. */
+public abstract class SearchTestBase extends AppTestBase {
+
+    /** The fragment of the given type the activity shows (home tabs, pager pages), once it is there. */
+    protected static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        await(type.getSimpleName() + " shown", () -> find(activity, type) != null);
+        return find(activity, type);
+    }
+
+    private static <F extends Fragment> F find(FragmentActivity activity, Class<F> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** The list of a fragment (its rv_list). */
+    protected static RecyclerView list(Fragment fragment) {
+        return (RecyclerView) fragment.getView().findViewById(R.id.rv_list);
+    }
+
+    /** The visible text of each row a list shows. */
+    protected static List<String> rows(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(screenText(list.getChildAt(i)).trim());
+        return out;
+    }
+
+    /** The row showing the given text. */
+    protected static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (screenText(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row \"" + text + "\" in " + rows(list));
+    }
+
+    /** Waits until the list shows a row with the given text. */
+    protected static View awaitRow(RecyclerView list, String text) {
+        try {
+            await("row " + text, () -> rows(list).stream().anyMatch(r -> r.contains(text)));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " in " + rows(list));
+        }
+        return row(list, text);
+    }
+
+    /** The arguments a screen was opened with (JumpActivityUtils nests them under "bundleParam"). */
+    protected static android.os.Bundle param(android.app.Activity activity) {
+        return activity.getIntent().getBundleExtra("bundleParam");
+    }
+
+    /** Contacts → groups tab → the saved group's row: its chat. */
+    protected static GroupChatActivity savedGroupChat(HomeActivity home, String name) {
+        LookSchoolMateActivity contacts = contacts(home);
+        click(contacts.findViewById(R.id.tv_group));
+        click(awaitRow(list(fragment(contacts, GroupFragment.class)), name));
+        return awaitNext(contacts, GroupChatActivity.class);
+    }
+
+    /** Home → Messages tab. */
+    protected static MessageFragment messages(HomeActivity home) {
+        click(home.findViewById(R.id.fl_message));
+        MessageFragment f = fragment(home, MessageFragment.class);
+        assertTrue(f.getView().isShown());
+        return f;
+    }
+
+    /** Home → Messages tab → contacts button at the top left. */
+    protected static LookSchoolMateActivity contacts(HomeActivity home) {
+        MessageFragment f = messages(home);
+        click(f.getView().findViewById(R.id.iv_back));
+        LookSchoolMateActivity contacts = awaitNext(home, LookSchoolMateActivity.class);
+        assertNotNull(contacts);
+        return contacts;
+    }
+}
