@@ -35,7 +35,7 @@ public class GroupsQuitTest extends GroupsTestBase {
         assertEquals("退出成功", lastToast());
         assertEquals(Arrays.asList("t2001", "s1002"), group(G1).getJSONArray("members"));
         assertEquals(new HashSet<>(Arrays.asList("t2001", "s1002")), awaitPushes("removeGroupUser", "t2001", "s1002").keySet());
-        assertNull(RoomHelper.getInstance(settings).find(G1));
+        await("the group's room removed", () -> RoomHelper.getInstance(settings).find(G1) == null);
     }
 
     @Test
