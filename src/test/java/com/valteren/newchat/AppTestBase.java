@@ -20,15 +20,25 @@ import com.valteren.newchat.base.BaseActivity;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.litepal.crud.async.UpdateOrDeleteExecutor;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import rx.plugins.RxJavaHooks;
 
 import standin.server.StandInServer;
 
@@ -44,7 +54,10 @@ public abstract class AppTestBase {
     protected static final String STUDENT = "13800000001", STUDENT2 = "13800000002", TEACHER = "13900000001";
     protected static final String STUDENT_PWD = "abc12345", TEACHER_PWD = "teach123";
 
-    /** App singletons that keep a Context or listeners; Robolectric keeps statics between tests. */
+    /**
+     * App singletons that keep a Context or listeners, and okhttputils' (it keeps the HttpClient's
+     * first OkHttpClient); Robolectric keeps statics between tests.
+     */
     private static final String[] SINGLETONS = {
             "okhttp.HttpClient", "tool.ListenerManager", "tool.JPushManager", "tool.ShareManager",
             "utils.SoundUtil", "utils.SoundUtils", "utils.ImageUtils",
@@ -53,14 +66,35 @@ public abstract class AppTestBase {
             "dbhelper.HomeDiscoverHelper", "dbhelper.HomePageHelper", "dbhelper.MessageHelper",
             "dbhelper.PeopleDetailHelper", "dbhelper.PeopleInfoHelper", "dbhelper.RoomHelper",
             "dbhelper.SystemMsgHelper", "dbhelper.UserFaceHelper", "dbhelper.UserInfoHelper",
-            "dbhelper.UserSeacherAndNoticeHelper"};
+            "dbhelper.UserSeacherAndNoticeHelper", "com.zhy.http.okhttp.OkHttpUtils"};
+
+    /**
+     * RxJava jobs on its background schedulers not yet run. RxJava (and these hooks) outlive a test,
+     * as Robolectric keeps the classes of a sandbox.
+     */
+    private static final Set<Object> RX_JOBS = ConcurrentHashMap.newKeySet();
+
+    static {
+        RxJavaHooks.setOnScheduleAction(action -> {
+            Object job = new Object();
+            RX_JOBS.add(job);
+            return () -> {
+                try {
+                    action.call();
+                } finally {
+                    RX_JOBS.remove(job);
+                }
+            };
+        });
+    }
 
     @Before
     public void freshServerAndApp() throws Exception {
         StandInServer.start();
         StandInServer.reset();
+        RX_JOBS.clear();
         for (String name : SINGLETONS) {
-            Class<?> c = Class.forName("com.valteren.newchat." + name);
+            Class<?> c = Class.forName(name.startsWith("com.") ? name : "com.valteren.newchat." + name);
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
                     f.setAccessible(true);
@@ -75,6 +109,61 @@ public abstract class AppTestBase {
                 new android.content.pm.Signature[]{new android.content.pm.Signature("30820122")};
     }
 
+    /**
+     * The app's answers still in flight when a test ends would land in the next test (Robolectric
+     * clears the main looper between tests, not the threads that post to it): let them arrive here.
+     */
+    @After
+    public void appFinishedItsWork() {
+        awaitQuiet();
+    }
+
+    /**
+     * Idles the main looper until the app has nothing in flight: no HTTP call, RxJava job or LitePal
+     * task running or queued, and no message due on the main looper.
+     */
+    protected static void awaitQuiet() {
+        await("the app's requests and background work to finish", () -> {
+            if (!backgroundIdle()) return false;
+            // A marker through LitePal's task thread: once it ran, the tasks before it have posted their results.
+            CountDownLatch marker = new CountDownLatch(1);
+            new UpdateOrDeleteExecutor(() -> {
+                marker.countDown();
+                return 0;
+            }).listen(null);
+            try {
+                if (!marker.await(5, TimeUnit.SECONDS)) return false;
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return shadowOf(Looper.getMainLooper()).isIdle() && backgroundIdle();
+        });
+    }
+
+    private static boolean backgroundIdle() {
+        return RX_JOBS.isEmpty() && callsDone(staticField("com.zhy.http.okhttp.OkHttpUtils", "instance", "client"))
+                && callsDone(staticField("com.valteren.newchat.okhttp.HttpClient", "mInstance", "okHttpClient"));
+    }
+
+    private static boolean callsDone(Object client) {
+        return client == null || ((OkHttpClient) client).dispatcher().runningCallsCount() + ((OkHttpClient) client).dispatcher().queuedCallsCount() == 0;
+    }
+
+    /** The field of a singleton (without making one), or null. */
+    private static Object staticField(String type, String instance, String field) {
+        try {
+            Field f = Class.forName(type).getDeclaredField(instance);
+            f.setAccessible(true);
+            Object o = f.get(null);
+            if (o == null) return null;
+            Field g = o.getClass().getDeclaredField(field);
+            g.setAccessible(true);
+            return g.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Idles the main looper (and its clock) until the condition holds, or fails after 10 s. */
     protected static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -87,12 +176,13 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Lets the app settle: idles a while so answers in flight arrive. */
+    /** Lets the app settle: idles a while, and until the answers in flight have arrived. */
     protected static void settle() {
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+        awaitQuiet();
     }
 
     protected static <A extends Activity> A launch(Class<A> type, Intent intent) {

@@ -34,7 +34,6 @@ public class FaceRelativeLayout extends RelativeLayout implements AdapterView.On
     public FaceRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         EmojiUtil emojiUtil = EmojiUtil.getInstance();
-        if (emojiUtil.getFaceLists(context).isEmpty()) emojiUtil.ParseData(context);
         final List<View> pages = new ArrayList<>();
         for (List<EmojiBean> page : emojiUtil.getFaceLists(context)) {
             GridView grid = new GridView(context);

@@ -77,8 +77,8 @@ public class LoginScreenTest extends LoginTestBase {
     @Test
     public void tappingThePictureCodeFetchesANewOne() {
         LoginNewActivity login = startLoggedOut();
-        await("picture code", () -> StandInServer.lastImageCode() != null);
         ImageView image = login.findViewById(R.id.iv_sign_code);
+        await("picture code shown", () -> image.getDrawable() != null);
         Object before = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int issued = StandInServer.read(s -> s.imageCodes.size());
         click(image);

@@ -83,6 +83,8 @@ public class PeopleProfileTest extends PeopleTestBase {
         assertTrue(StandInServer.read(s -> s.follows.containsKey("s1001>s1003")));
         click(home.findViewById(R.id.tv_attention));
         awaitRow(followed, "英语角活动");
+        // The follow and the tab each reloaded the feed: both answers are in before I unfollow.
+        settle();
 
         click(follow);
         await("unfollowed", () -> "已取消关注".equals(lastToast()));
