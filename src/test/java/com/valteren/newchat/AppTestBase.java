@@ -8,15 +8,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.valteren.newchat.activity.HomeActivity;
 import com.valteren.newchat.activity.WelcomeActivity;
 import com.valteren.newchat.base.BaseActivity;
+import com.valteren.newchat.fragment.home.MessageFragment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -26,7 +34,12 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -236,18 +249,40 @@ public abstract class AppTestBase {
         return t == null ? null : t.toString();
     }
 
-    /** Writes a PNG of the activity's window to target/shots (for looking at a screen; NATIVE graphics only). */
-    protected static void shot(Activity activity, String name) {
-        View root = activity.getWindow().getDecorView();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        java.io.File dir = new java.io.File(System.getProperty("test.output.dir", "target"), "shots");
-        dir.mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name + ".png"))) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
+    /** The first view of the given type in the tree, or null. */
+    protected static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) return v;
+            }
         }
+        return null;
+    }
+
+    /** The fragment of this type the activity shows (nested ones too), once its view is made. */
+    protected static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        Object[] found = new Object[1];
+        await(type.getSimpleName() + " shown", () -> (found[0] = fragment(activity.getSupportFragmentManager(), type)) != null);
+        return type.cast(found[0]);
+    }
+
+    private static <F extends Fragment> F fragment(FragmentManager fm, Class<F> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+            F inner = fragment(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** Home, then the Messages tab. */
+    protected static MessageFragment messagesTab(HomeActivity home) {
+        click(home.findViewById(R.id.fl_message));
+        MessageFragment f = fragment(home, MessageFragment.class);
+        assertTrue(f.getView().isShown());
+        return f;
     }
 
     /** The visible text of a view tree, one line per TextView. */
@@ -275,15 +310,53 @@ public abstract class AppTestBase {
     /** Logs in through the login screen with phone and password (and the picture code shown). */
     protected static HomeActivity login(String phone, String password) {
         com.valteren.newchat.activity.login.LoginNewActivity login = startLoggedOut();
-        await("picture code", () -> StandInServer.lastImageCode() != null);
+        String code = pictureCode(login);
         click(login.findViewById(R.id.ll_pawd));
         type(login.findViewById(R.id.et_username), phone);
         type(login.findViewById(R.id.et_pwd), password);
-        type(login.findViewById(R.id.et_sing_code), StandInServer.lastImageCode());
+        type(login.findViewById(R.id.et_sing_code), code);
         click(login.findViewById(R.id.cb_agree));
         click(login.findViewById(R.id.btn_login));
         HomeActivity home = awaitNext(login, HomeActivity.class);
         settle();
         return home;
+    }
+
+    /**
+     * The code of the picture the login screen shows, once the picture is in (the server's last code
+     * is the screen's only then: another user may have signed in before).
+     */
+    protected static String pictureCode(Activity login) {
+        ImageView image = login.findViewById(R.id.iv_sign_code);
+        await("picture code", () -> image.getDrawable() != null);
+        return StandInServer.lastImageCode();
+    }
+
+    // ---- another user, acting through the server's HTTP API ----
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    /** Signs another user in as their app would (picture code, then the password grant); returns "Bearer token". */
+    public static String signIn(String phone, String password) {
+        String id = call("GET", "http://gate.example/usercenter/api/v1/ImageCode", null, null).getJSONObject("data").getString("requestId");
+        RequestBody form = new FormBody.Builder().add("client_id", "other").add("grant_type", "password").add("username", phone)
+                .add("password", password).add("login_type", "").add("code_verifier", id + ":" + StandInServer.imageCode(id)).build();
+        JSONObject token = exec(new Request.Builder().url("http://gate.example/usercenter/connect/token").post(form));
+        return token.getString("token_type") + " " + token.getString("access_token");
+    }
+
+    /** One API call with this Authorization (null: none) and JSON body; returns the reply envelope. */
+    public static JSONObject call(String method, String url, String authorization, Object body) {
+        Request.Builder b = new Request.Builder().url(url);
+        if (authorization != null) b.header("Authorization", authorization);
+        return exec(b.method(method, body == null ? null : RequestBody.create(MediaType.parse("application/json"), JSON.toJSONString(body))));
+    }
+
+    private static JSONObject exec(Request.Builder request) {
+        try (Response r = HTTP.newCall(request.build()).execute()) {
+            return JSON.parseObject(r.body().string());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

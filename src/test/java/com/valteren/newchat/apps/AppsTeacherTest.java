@@ -34,7 +34,7 @@ public class AppsTeacherTest extends AppTestBase {
     /** Logs the teacher in and opens the workspace tab; returns it once its page is loading. */
     private static TeacherAppFragment workspace(HomeActivity home) {
         click(home.findViewById(R.id.fl_app));
-        TeacherAppFragment app = MineHelp.tab(home, TeacherAppFragment.class);
+        TeacherAppFragment app = fragment(home, TeacherAppFragment.class);
         await("workspace page", () -> "http://app.example/".equals(shadowOf(MineHelp.page(app.getView().findViewById(R.id.wb))).getLastLoadedUrl()));
         return app;
     }
@@ -43,7 +43,7 @@ public class AppsTeacherTest extends AppTestBase {
     public void teacherHomeShowsItsThreeFeedsAndTheWebWorkspace() {
         HomeActivity home = login(TEACHER, TEACHER_PWD);
         assertEquals(View.GONE, home.findViewById(R.id.fl_message).getVisibility());
-        View feeds = MineHelp.tab(home, TeacherHomeFragment.class).getView();
+        View feeds = fragment(home, TeacherHomeFragment.class).getView();
         ViewPager pager = feeds.findViewById(R.id.viewpager);
         await("discover feed", () -> screenText(pager).contains("第十届校园歌手大赛报名开始"));
 
@@ -57,7 +57,7 @@ public class AppsTeacherTest extends AppTestBase {
 
         TeacherAppFragment app = workspace(home);
         String token = app.getToken("");
-        assertEquals(200, MineHelp.withAuth(token).send("GET", "http://gate.example/noticepush/api/v1/NoticeSettings", null).getIntValue("code"));
+        assertEquals(200, call("GET", "http://gate.example/noticepush/api/v1/NoticeSettings", token, null).getIntValue("code"));
         app.SystemInfo("");
         assertEquals(1, awaitNext(home, CustomActivity.class).getIntent().getBundleExtra("bundleParam").getInt("position"));
     }

@@ -12,9 +12,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Gallery;
@@ -46,7 +44,7 @@ public class AppsWebTest extends AppTestBase {
     /** Opens the Apps tab and waits for the grid of the server's apps. */
     private static AppFragment appsTab(HomeActivity home) {
         click(home.findViewById(R.id.fl_app));
-        AppFragment apps = MineHelp.tab(home, AppFragment.class);
+        AppFragment apps = fragment(home, AppFragment.class);
         await("app grid", () -> MineHelp.find(apps.getView(), "宿舍报修") != null);
         return apps;
     }
@@ -103,7 +101,7 @@ public class AppsWebTest extends AppTestBase {
         // The page's script asks for the token and calls the server with it.
         String token = bridge(web).getToken("");
         assertTrue(token, token.startsWith("Bearer "));
-        assertEquals(200, MineHelp.withAuth(token).send("GET", APPS, null).getIntValue("code"));
+        assertEquals(200, call("GET", APPS, token, null).getIntValue("code"));
         // A renewed session is handed on to the page.
         web.sendBroadcast(new Intent("android.intent.action.USER_SESSION_UPDATE"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -34,7 +34,7 @@ public class ChatMessageMenuTest extends ChatTestBase {
 
     @Before
     public void peer() {
-        peer = tokenOf(STUDENT2, STUDENT_PWD);
+        peer = signIn(STUDENT2, STUDENT_PWD);
     }
 
     private void open(String first) {

@@ -36,7 +36,7 @@ public class ChatRoomsTest extends ChatTestBase {
         home = login(STUDENT, STUDENT_PWD);
         tab = messagesTab(home);
         rooms = list(tab);
-        peer = tokenOf(STUDENT2, STUDENT_PWD);
+        peer = signIn(STUDENT2, STUDENT_PWD);
     }
 
     private String unread(String room) {

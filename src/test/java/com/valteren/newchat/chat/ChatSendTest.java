@@ -57,7 +57,7 @@ public class ChatSendTest extends ChatTestBase {
 
     @Before
     public void peer() {
-        peer = tokenOf(STUDENT2, STUDENT_PWD);
+        peer = signIn(STUDENT2, STUDENT_PWD);
     }
 
     @Test
@@ -106,7 +106,7 @@ public class ChatSendTest extends ChatTestBase {
         GroupChatActivity chat = awaitNext(home, GroupChatActivity.class);
 
         chatMenu(chat, 4);   // emoji panel
-        GridView faces = findFirst(chat.findViewById(R.id.fl_content), GridView.class);
+        GridView faces = find(chat.findViewById(R.id.fl_content), GridView.class);
         faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
         String face = ((EditText) chat.findViewById(R.id.et_content)).getText().toString();
         assertEquals("[微笑]", face);
@@ -232,7 +232,7 @@ public class ChatSendTest extends ChatTestBase {
 
     @Test
     public void collectedMomentIsSentAsACard() {
-        String me = tokenOf(STUDENT, STUDENT_PWD);
+        String me = signIn(STUDENT, STUDENT_PWD);
         JSONObject moment = StandInServer.read(s -> s.moments.values().stream().filter(m -> PEER.equals(m.getString("userId"))).findFirst().get());
         call("POST", "http://gate.example/edudotapi/api/v1/Collections", me, JSON.parseObject("{\"targetId\":\"" + moment.getString("id") + "\"}"));
 

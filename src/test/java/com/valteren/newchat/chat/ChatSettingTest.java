@@ -34,7 +34,7 @@ public class ChatSettingTest extends ChatTestBase {
 
     @Before
     public void peer() {
-        peer = tokenOf(STUDENT2, STUDENT_PWD);
+        peer = signIn(STUDENT2, STUDENT_PWD);
     }
 
     private static SingleChatSettingActivity settings(SingleChatActivity chat) {

@@ -11,54 +11,19 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valteren.newchat.AppTestBase;
 import com.valteren.newchat.R;
 import com.valteren.newchat.activity.HomeActivity;
 import com.valteren.newchat.activity.message.SingleChatActivity;
-import com.valteren.newchat.fragment.home.MessageFragment;
 
-import java.io.IOException;
 import java.util.UUID;
 
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import standin.server.StandInServer;
 
 /** Chat tests: the other user acts through the server's HTTP API with their own token. */
 abstract class ChatTestBase extends AppTestBase {
     static final String ME = "s1001", PEER = "s1002", PEER_NAME = "李四", GROUP = "g1", GROUP_NAME = "计算机2101班级群";
-    private static final OkHttpClient HTTP = new OkHttpClient();
-
-    /** Signs a user in as their own device does (image code, then the password grant); returns the access token. */
-    static String tokenOf(String phone, String password) {
-        String id = call("GET", "http://gate.example/usercenter/api/v1/ImageCode", null, null).getJSONObject("data").getString("requestId");
-        RequestBody form = new FormBody.Builder().add("client_id", "peer").add("grant_type", "password").add("username", phone)
-                .add("password", password).add("login_type", "").add("code_verifier", id + ":" + StandInServer.imageCode(id)).build();
-        return JSON.parseObject(exec(new Request.Builder().url("http://gate.example/usercenter/connect/token").post(form).build()))
-                .getString("access_token");
-    }
-
-    /** One API call as the user of the token; returns the reply envelope. */
-    static JSONObject call(String method, String url, String token, Object body) {
-        Request.Builder b = new Request.Builder().url(url);
-        if (token != null) b.header("Authorization", "Bearer " + token);
-        b.method(method, body == null ? null : RequestBody.create(MediaType.parse("application/json"), JSON.toJSONString(body)));
-        return JSON.parseObject(exec(b.build()));
-    }
-
-    private static String exec(Request request) {
-        try (Response r = HTTP.newCall(request).execute()) {
-            return r.body().string();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     /** The token's user sends a message of this kind to a user or group; returns its msgId. */
     static String send(String token, String to, String imType, String kind, Object content) {
@@ -132,14 +97,6 @@ abstract class ChatTestBase extends AppTestBase {
     }
 
     /** Opens the Messages tab and returns its fragment. */
-    static MessageFragment messagesTab(HomeActivity home) {
-        click(home.findViewById(R.id.fl_message));
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MessageFragment && f.isVisible()) return (MessageFragment) f;
-        }
-        throw new AssertionError("no Messages tab");
-    }
-
     static RecyclerView list(Fragment f) {
         return f.getView().findViewById(R.id.rv_list);
     }
@@ -155,18 +112,6 @@ abstract class ChatTestBase extends AppTestBase {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 TextView t = find(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** The first view of this type under root, or null. */
-    static <T extends View> T findFirst(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T t = findFirst(((ViewGroup) root).getChildAt(i), type);
                 if (t != null) return t;
             }
         }

@@ -42,11 +42,11 @@ public class GroupsQuitTest extends GroupsTestBase {
     public void ownerDissolvesTheGroupAndThisAppDropsIt() {
         HomeActivity home = login(STUDENT, STUDENT_PWD);
         click(home.findViewById(R.id.fl_message));
-        String teacher = tokenOf(TEACHER, TEACHER_PWD);
-        call("POST", "http://gate.example/im/api/v1/IMs", teacher, JSONObject.parseObject("{\"msgId\":\"t2001-m1\",\"recId\":\"g1\","
+        String teacher = signIn(TEACHER, TEACHER_PWD);
+        ok("POST", "http://gate.example/im/api/v1/IMs", teacher, JSONObject.parseObject("{\"msgId\":\"t2001-m1\",\"recId\":\"g1\","
                 + "\"imType\":\"group\",\"alert\":\"t2001-m1\",\"chatContentType\":\"txt\",\"content\":{\"txt\":\"班会取消\"}}"));
         await("group chat listed", () -> row(fragment(home, MessageFragment.class).getView(), G1_NAME) != null);
-        call("DELETE", "http://api.example/im/api/v1/Groups/QuitGroup/g1", teacher, null);
+        ok("DELETE", "http://api.example/im/api/v1/Groups/QuitGroup/g1", teacher, null);
         awaitPushes("dissolveGroup", "s1001", "s1002");
         await("group dropped", () -> RoomHelper.getInstance(home).find(G1) == null && GroupDetailHelper.getInstance(home).find(G1) == null);
         assertNull(group(G1));

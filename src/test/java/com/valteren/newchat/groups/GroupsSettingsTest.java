@@ -144,7 +144,7 @@ public class GroupsSettingsTest extends GroupsTestBase {
     public void groupPushedByAnotherMemberIsSavedToContacts() {
         HomeActivity home = login(STUDENT, STUDENT_PWD);
         click(home.findViewById(R.id.fl_message));
-        call("POST", "http://gate.example/im/api/v1/Groups", tokenOf(STUDENT2, STUDENT_PWD), JSONObject.parseObject(
+        ok("POST", "http://gate.example/im/api/v1/Groups", signIn(STUDENT2, STUDENT_PWD), JSONObject.parseObject(
                 "{\"name\":\"周末自习\",\"users\":[{\"userId\":\"s1001\",\"name\":\"张三\"},{\"userId\":\"s1003\",\"name\":\"王五\"}]}"));
         clickRow(fragment(home, MessageFragment.class).getView(), "周末自习");
         GroupChatSettingActivity settings = settingsOf(open(home, GroupChatActivity.class));

@@ -1,7 +1,6 @@
 package com.valteren.newchat.groups;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,19 +25,12 @@ import com.valteren.newchat.activity.message.fragment.GroupFragment;
 import com.valteren.newchat.fragment.home.MessageFragment;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -127,12 +117,6 @@ public abstract class GroupsTestBase extends AppTestBase {
         click((View) textView(row.findViewById(R.id.swipe_right), "删除").getParent());
     }
 
-    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        fail("no " + type.getSimpleName());
-        return null;
-    }
-
     /** Clicks the list row (under root) whose text holds the given text, once it is shown. */
     static void clickRow(View root, String text) {
         await("row " + text, () -> row(root, text) != null);
@@ -205,34 +189,10 @@ public abstract class GroupsTestBase extends AppTestBase {
     }
 
     // ---- another member acting through the server's HTTP API ----
-    private static final OkHttpClient HTTP = new OkHttpClient();
-
-    /** Signs in as the app does (picture code, then connect/token) and returns the access token. */
-    static String tokenOf(String phone, String password) {
-        JSONObject img = call("GET", "http://gate.example/usercenter/api/v1/ImageCode", null, null).getJSONObject("data");
-        String requestId = img.getString("requestId");
-        RequestBody form = new FormBody.Builder().add("grant_type", "password").add("username", phone).add("password", password)
-                .add("code_verifier", requestId + ":" + StandInServer.imageCode(requestId)).add("login_type", "").build();
-        return send(new Request.Builder().url("http://gate.example/usercenter/connect/token").post(form).build()).getString("access_token");
-    }
-
-    static JSONObject call(String method, String url, String token, JSONObject body) {
-        Request.Builder b = new Request.Builder().url(url);
-        if (token != null) b.header("Authorization", "Bearer " + token);
-        b.method(method, body == null && !method.equals("GET") ? RequestBody.create(null, new byte[0])
-                : body == null ? null : RequestBody.create(MediaType.parse("application/json"), body.toJSONString()));
-        JSONObject reply = send(b.build());
+    /** One API call that must succeed; returns the reply envelope. */
+    static JSONObject ok(String method, String url, String authorization, JSONObject body) {
+        JSONObject reply = call(method, url, authorization, body);
         assertTrue(url + " -> " + reply, reply.getIntValue("code") == 200);
         return reply;
-    }
-
-    private static JSONObject send(Request request) {
-        try (Response r = HTTP.newCall(request).execute()) {
-            String text = r.body().string();
-            assertTrue(request.url() + " -> " + r.code() + " " + text, r.isSuccessful());
-            return JSON.parseObject(text);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -89,7 +89,7 @@ public class LoginAccountTest extends LoginTestBase {
     public void loginOnAnotherDeviceForcesThisOneOut() throws Exception {
         HomeActivity home = login(STUDENT, STUDENT_PWD);
         await("device registered", () -> StandInServer.read(s -> s.devices.containsKey("s1001")));
-        otherDeviceRegisters(otherDeviceLogin(STUDENT, STUDENT_PWD), "other-imei");
+        otherDeviceRegisters(signIn(STUDENT, STUDENT_PWD), "other-imei");
         ExitActivity exit = awaitNext(home, ExitActivity.class);
         assertTrue(text(exit.findViewById(R.id.tv_detail)).contains("Other Phone"));
         assertEquals("", Constants.getUserInfo("itcode", exit));

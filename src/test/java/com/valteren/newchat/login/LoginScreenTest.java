@@ -58,7 +58,7 @@ public class LoginScreenTest extends LoginTestBase {
     @Test
     public void smsCodeLoginOpensTheTeachersHome() {
         LoginNewActivity login = startLoggedOut();
-        await("picture code", () -> StandInServer.lastImageCode() != null);
+        String code = pictureCode(login);
         type(login.findViewById(R.id.et_username), TEACHER);
         TextView send = login.findViewById(R.id.tv_sign_code_time);
         click(send);
@@ -66,7 +66,7 @@ public class LoginScreenTest extends LoginTestBase {
         await("countdown", () -> text(send).matches(string(R.string.text_agen_auth_code) + "\\d+s"));
         assertFalse(send.isEnabled());
         type(login.findViewById(R.id.et_code), StandInServer.lastSmsCode(TEACHER));
-        type(login.findViewById(R.id.et_sing_code), StandInServer.lastImageCode());
+        type(login.findViewById(R.id.et_sing_code), code);
         click(login.findViewById(R.id.cb_agree));
         click(login.findViewById(R.id.btn_login));
         HomeActivity home = awaitNext(login, HomeActivity.class);
@@ -77,8 +77,8 @@ public class LoginScreenTest extends LoginTestBase {
     @Test
     public void tappingThePictureCodeFetchesANewOne() {
         LoginNewActivity login = startLoggedOut();
+        pictureCode(login);
         ImageView image = login.findViewById(R.id.iv_sign_code);
-        await("picture code shown", () -> image.getDrawable() != null);
         Object before = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int issued = StandInServer.read(s -> s.imageCodes.size());
         click(image);
@@ -104,10 +104,10 @@ public class LoginScreenTest extends LoginTestBase {
         assertEquals(string(R.string.text_pwd_alter_success), lastToast());
         assertEquals("new12345", StandInServer.read(s -> s.users.get("s1001").getString("password")));
 
-        await("picture code", () -> StandInServer.lastImageCode() != null);
+        String code = pictureCode(login);
         type(login.findViewById(R.id.et_username), STUDENT);
         type(login.findViewById(R.id.et_pwd), "new12345");
-        type(login.findViewById(R.id.et_sing_code), StandInServer.lastImageCode());
+        type(login.findViewById(R.id.et_sing_code), code);
         click(login.findViewById(R.id.cb_agree));
         click(login.findViewById(R.id.btn_login));
         assertEquals(5, visibleTabs(awaitNext(login, HomeActivity.class)));
@@ -160,11 +160,11 @@ public class LoginScreenTest extends LoginTestBase {
     @Test
     public void wrongPasswordOrPictureCodeShowsTheMessageAndStaysOnLogin() {
         LoginNewActivity login = startLoggedOut();
-        await("picture code", () -> StandInServer.lastImageCode() != null);
+        String code = pictureCode(login);
         click(login.findViewById(R.id.ll_pawd));
         type(login.findViewById(R.id.et_username), STUDENT);
         type(login.findViewById(R.id.et_pwd), "wrong999");
-        type(login.findViewById(R.id.et_sing_code), StandInServer.lastImageCode());
+        type(login.findViewById(R.id.et_sing_code), code);
         click(login.findViewById(R.id.cb_agree));
         click(login.findViewById(R.id.btn_login));
         awaitToast("手机号或密码错误");

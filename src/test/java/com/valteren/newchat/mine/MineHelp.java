@@ -13,69 +13,22 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.valteren.newchat.utils.SharedPreferencesUtils;
 
-import java.io.IOException;
 import java.time.Duration;
 
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
-import standin.server.StandInServer;
 
 /**
- * Test helpers of the Mine and Apps tests: calls of the server's HTTP API as a user with their own
- * token, and the taps a user makes on rows, swipe menus and action sheets.
+ * Test helpers of the Mine and Apps tests: the device user's Authorization, and the taps a user
+ * makes on rows, swipe menus and action sheets.
  */
 public final class MineHelp {
-    private static final OkHttpClient HTTP = new OkHttpClient();
-    private final String auth;
-
-    private MineHelp(String auth) {
-        this.auth = auth;
-    }
-
-    /** The user logged in on the device (its stored token). */
-    public static MineHelp as(Context app) {
+    /** The Authorization of the user logged in on the device (its stored token). */
+    public static String auth(Context app) {
         SharedPreferencesUtils sp = SharedPreferencesUtils.getInstance(app);
-        return new MineHelp(sp.get("token_type", "") + " " + sp.get("access_token", ""));
-    }
-
-    /** A caller presenting this Authorization header (e.g. what a web page was handed). */
-    public static MineHelp withAuth(String authorization) {
-        return new MineHelp(authorization);
-    }
-
-    /** Another user, signed in on their own device with the password grant. */
-    public static MineHelp login(String phone, String password) {
-        JSONObject code = new MineHelp("").send("GET", "http://gate.example/usercenter/api/v1/ImageCode", null).getJSONObject("data");
-        String id = code.getString("requestId");
-        RequestBody form = new FormBody.Builder().add("client_id", "other").add("grant_type", "password").add("username", phone)
-                .add("password", password).add("login_type", "").add("code_verifier", id + ":" + StandInServer.imageCode(id)).build();
-        JSONObject token = JSON.parseObject(exec(new Request.Builder().url("http://gate.example/usercenter/connect/token").post(form).build()));
-        return new MineHelp(token.getString("token_type") + " " + token.getString("access_token"));
-    }
-
-    /** One call; returns the reply envelope. */
-    public JSONObject send(String method, String url, Object body) {
-        Request.Builder b = new Request.Builder().url(url).header("Authorization", auth);
-        b.method(method, body == null ? null : RequestBody.create(MediaType.parse("application/json"), JSON.toJSONString(body)));
-        return JSON.parseObject(exec(b.build()));
-    }
-
-    private static String exec(Request request) {
-        try (Response r = HTTP.newCall(request).execute()) {
-            return r.body().string();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        return sp.get("token_type", "") + " " + sp.get("access_token", "");
     }
 
     // ---- taps ----
@@ -147,14 +100,6 @@ public final class MineHelp {
         View frame = list.getLayoutManager().findViewByPosition(position);
         View content = frame.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_content);
         return content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0 ? ((ViewGroup) content).getChildAt(0) : frame;
-    }
-
-    /** The fragment of this type shown in the activity (a tab). */
-    public static <F extends android.support.v4.app.Fragment> F tab(android.support.v4.app.FragmentActivity a, Class<F> type) {
-        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** Android's WebView inside the app's X5 web view: what the page runs in. */

@@ -51,7 +51,7 @@ public class MineNoticeTest extends com.valteren.newchat.AppTestBase {
     private static void peerSendsText(String text) {
         JSONObject body = new JSONObject().fluentPut("msgId", UUID.randomUUID().toString()).fluentPut("recId", "s1001")
                 .fluentPut("imType", "user").fluentPut("chatContentType", "txt").fluentPut("content", new JSONObject().fluentPut("txt", text));
-        assertEquals(200, MineHelp.login(STUDENT2, STUDENT_PWD).send("POST", "http://gate.example/im/api/v1/IMs", body).getIntValue("code"));
+        assertEquals(200, call("POST", "http://gate.example/im/api/v1/IMs", signIn(STUDENT2, STUDENT_PWD), body).getIntValue("code"));
     }
 
     private static NotificationManager notifications() {

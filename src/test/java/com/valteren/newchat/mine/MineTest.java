@@ -39,7 +39,7 @@ public class MineTest extends AppTestBase {
 
     /** The Mine tab's view. */
     static View mine(HomeActivity home) {
-        return MineHelp.tab(home, com.valteren.newchat.fragment.home.MineFragment.class).getView();
+        return fragment(home, com.valteren.newchat.fragment.home.MineFragment.class).getView();
     }
 
     @Test
@@ -60,7 +60,7 @@ public class MineTest extends AppTestBase {
         HomeActivity home = mineTab();
         String moment = StandInServer.read(s -> s.moments.values().stream()
                 .filter(m -> "s1002".equals(m.getString("userId"))).findFirst().get().getString("id"));
-        MineHelp.as(home).send("POST", "http://gate.example/edudotapi/api/v1/Collections", new JSONObject().fluentPut("targetId", moment));
+        call("POST", "http://gate.example/edudotapi/api/v1/Collections", MineHelp.auth(home), new JSONObject().fluentPut("targetId", moment));
 
         click(mine(home).findViewById(R.id.ll_my_collect));
         MyCollectionActivity collect = awaitNext(home, MyCollectionActivity.class);

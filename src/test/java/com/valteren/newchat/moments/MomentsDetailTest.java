@@ -3,7 +3,6 @@ package com.valteren.newchat.moments;
 import static org.junit.Assert.*;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valteren.newchat.R;

@@ -132,17 +132,6 @@ public class MomentsFeedTest extends MomentsTestBase {
         return awaitNext(home, ReleaseDynamicActivity.class);
     }
 
-    static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                V v = find(((android.view.ViewGroup) root).getChildAt(i), type);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     private static View button(View root, String label) {
         if (root instanceof android.widget.Button && ((android.widget.Button) root).getText().toString().equals(label)) return root;
         if (root instanceof android.view.ViewGroup) {

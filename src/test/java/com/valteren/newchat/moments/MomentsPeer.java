@@ -1,20 +1,12 @@
 package com.valteren.newchat.moments;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.valteren.newchat.AppTestBase;
 
-import java.io.IOException;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import standin.server.StandInServer;
 
 /** Another user acting through the server's HTTP API with an access token of their own. */
 final class MomentsPeer {
-    private static final OkHttpClient HTTP = new OkHttpClient();
     private final String token;
 
     MomentsPeer(String itcode) {
@@ -28,16 +20,9 @@ final class MomentsPeer {
 
     /** Sends a JSON request to http://gateway.example{path}; returns the reply's data. */
     JSONObject call(String method, String path, Object body) {
-        RequestBody b = body == null ? null : RequestBody.create(MediaType.parse("application/json"), JSON.toJSONString(body));
-        Request r = new Request.Builder().url("http://gateway.example" + path).method(method, b)
-                .header("Authorization", "Bearer " + token).build();
-        try (Response resp = HTTP.newCall(r).execute()) {
-            JSONObject e = JSON.parseObject(resp.body().string());
-            if (e.getIntValue("code") != 200) throw new AssertionError(path + ": " + e.getString("msg"));
-            return e.getJSONObject("data");
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        JSONObject e = AppTestBase.call(method, "http://gateway.example" + path, "Bearer " + token, body);
+        if (e.getIntValue("code") != 200) throw new AssertionError(path + ": " + e.getString("msg"));
+        return e.getJSONObject("data");
     }
 
     /** Posts a text moment; returns its id. */

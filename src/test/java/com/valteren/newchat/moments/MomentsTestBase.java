@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,22 +40,6 @@ abstract class MomentsTestBase extends AppTestBase {
     @After
     public void stubViewAnimations() {
         ShadowView.setUseRealViewAnimations(false);
-    }
-
-    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        await(type.getSimpleName() + " shown", () -> find(activity.getSupportFragmentManager(), type) != null);
-        F f = find(activity.getSupportFragmentManager(), type);
-        assertNotNull(type.getSimpleName() + " not shown", f);
-        return f;
-    }
-
-    private static <F extends Fragment> F find(FragmentManager fm, Class<F> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            F inner = find(f.getChildFragmentManager(), type);
-            if (inner != null) return inner;
-        }
-        return null;
     }
 
     /** Logs in as the student and opens the moments tab with its school circle. */

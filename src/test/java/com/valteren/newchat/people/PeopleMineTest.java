@@ -154,7 +154,7 @@ public class PeopleMineTest extends PeopleTestBase {
     public void whoVisitedMe() throws Exception {
         HomeActivity home = login(STUDENT, STUDENT_PWD);
         // 王五 opens my profile on his phone.
-        get(signIn("13800000003", STUDENT_PWD), "http://api.example/usercenterapi/api/v1/Accounts/s1001");
+        call("GET", "http://api.example/usercenterapi/api/v1/Accounts/s1001", signIn("13800000003", STUDENT_PWD), null);
         click(mine(home).findViewById(R.id.ll_visit));
         VisitActivity visits = awaitNext(home, VisitActivity.class);
         click(awaitRow(visits.findViewById(R.id.rv_list), "王五"));

@@ -1,7 +1,6 @@
 package com.valteren.newchat.people;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -30,7 +29,7 @@ public class PeopleProfileTest extends PeopleTestBase {
     private RecyclerView circle() {
         click(home.findViewById(R.id.fl_dynamic));
         click(home.findViewById(R.id.tv_alumni_circle));
-        return fragment(home.getSupportFragmentManager(), HomeAlumniCircleFragment.class).getView().findViewById(R.id.rv_list);
+        return fragment(home, HomeAlumniCircleFragment.class).getView().findViewById(R.id.rv_list);
     }
 
     /** From the circle, the profile of the author of the moment that reads text. */
@@ -70,7 +69,7 @@ public class PeopleProfileTest extends PeopleTestBase {
         home = login(STUDENT, STUDENT_PWD);
         click(home.findViewById(R.id.fl_dynamic));
         click(home.findViewById(R.id.tv_attention));
-        RecyclerView followed = fragment(home.getSupportFragmentManager(), HomeAttentionFragment.class).getView().findViewById(R.id.rv_list);
+        RecyclerView followed = fragment(home, HomeAttentionFragment.class).getView().findViewById(R.id.rv_list);
         awaitRow(followed, "今天的算法课");
         assertNull(row(followed, "英语角活动"));
 
@@ -142,7 +141,7 @@ public class PeopleProfileTest extends PeopleTestBase {
     public void aFollowTheServerRefusesLeavesTheButton() throws Exception {
         // 王五 blocks me while I look at his profile.
         PeopleDetailActivity p = authorOf("英语角活动");
-        put(signIn("13800000003", STUDENT_PWD), "http://gate.example/edudotapi/api/v1/Blacks/s1001", "{\"isBlack\":true}");
+        call("PUT", "http://gate.example/edudotapi/api/v1/Blacks/s1001", signIn("13800000003", STUDENT_PWD), com.alibaba.fastjson.JSON.parseObject("{\"isBlack\":true}"));
         ImageView follow = p.findViewById(R.id.iv_attention_status);
         click(follow);
         await("refused", () -> "对方已被拉黑，无法关注".equals(lastToast()));

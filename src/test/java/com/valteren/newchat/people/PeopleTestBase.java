@@ -8,14 +8,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valteren.newchat.AppTestBase;
 import com.valteren.newchat.R;
@@ -25,22 +21,13 @@ import com.valteren.newchat.fragment.home.MineFragment;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
-
-import standin.server.StandInServer;
 
 /** Steps of the people screens shared by the tests of this package. */
 abstract class PeopleTestBase extends AppTestBase {
@@ -49,7 +36,7 @@ abstract class PeopleTestBase extends AppTestBase {
     /** The Mine tab of a logged-in student, its fragment view. */
     static View mine(HomeActivity home) {
         click(home.findViewById(R.id.fl_mine));
-        MineFragment mine = fragment(home.getSupportFragmentManager(), MineFragment.class);
+        MineFragment mine = fragment(home, MineFragment.class);
         assertNotNull("Mine tab", mine);
         await("my account on Mine", () -> !text(mine.getView().findViewById(R.id.tv_username)).isEmpty());
         return mine.getView();
@@ -67,16 +54,6 @@ abstract class PeopleTestBase extends AppTestBase {
         await("profile loaded", () -> !text(p.findViewById(R.id.tv_name)).isEmpty());
         settle();
         return p;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <F extends Fragment> F fragment(FragmentManager fm, Class<F> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return (F) f;
-            F inner = fragment(f.getChildFragmentManager(), type);
-            if (inner != null) return inner;
-        }
-        return null;
     }
 
     /** The row of a list that shows the given text (the list scrolled to it), or null. */
@@ -135,59 +112,13 @@ abstract class PeopleTestBase extends AppTestBase {
     static void pickPhoto(Activity from) throws IOException {
         photoOnDevice();
         PhotoSelectActivity picker = awaitNext(from, PhotoSelectActivity.class);
-        GridView grid = (GridView) find(picker.getWindow().getDecorView(), GridView.class);
+        GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     static String screen(Activity a) {
         return screenText(a.getWindow().getDecorView());
-    }
-
-    // ---- another user, acting through the server's HTTP API ----
-
-    private static final OkHttpClient HTTP = new OkHttpClient();
-
-    /** Signs another user in as their app would (picture code, then password) and returns "Bearer token". */
-    static String signIn(String phone, String password) throws IOException {
-        String image = call(null, new Request.Builder().url("http://gate.example/usercenter/api/v1/ImageCode"));
-        String requestId = field(image, "requestId");
-        String token = call(null, new Request.Builder().url("http://gate.example/usercenter/connect/token").post(new FormBody.Builder()
-                .add("client_id", "test").add("grant_type", "password").add("username", phone).add("password", password)
-                .add("login_type", "").add("code_verifier", requestId + ":" + StandInServer.imageCode(requestId)).build()));
-        return field(token, "token_type") + " " + field(token, "access_token");
-    }
-
-    static String get(String auth, String url) throws IOException {
-        return call(auth, new Request.Builder().url(url));
-    }
-
-    static String put(String auth, String url, String json) throws IOException {
-        return call(auth, new Request.Builder().url(url).put(RequestBody.create(MediaType.parse("application/json"), json)));
-    }
-
-    private static String call(String auth, Request.Builder b) throws IOException {
-        if (auth != null) b.header("Authorization", auth);
-        try (okhttp3.Response r = HTTP.newCall(b.build()).execute()) {
-            return r.body().string();
-        }
-    }
-
-    private static String field(String json, String name) {
-        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
-        if (!m.find()) fail(name + " not in " + json);
-        return m.group(1);
     }
 
     /** The resource the image view shows. */

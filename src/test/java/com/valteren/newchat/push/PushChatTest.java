@@ -37,7 +37,7 @@ public class PushChatTest extends PushTestBase {
     public void instantMessageUpdatesConversationBadgeAndNotifies() throws Exception {
         HomeActivity home = loggedIn();
         RecyclerView list = messages(home);
-        liSiSends(tokenOf(STUDENT2, STUDENT_PWD), "晚上一起去图书馆吗");
+        liSiSends(signIn(STUDENT2, STUDENT_PWD), "晚上一起去图书馆吗");
 
         String row = rowText(list, "李四");
         assertTrue(row, row.contains("晚上一起去图书馆吗"));
@@ -55,7 +55,7 @@ public class PushChatTest extends PushTestBase {
     public void withdrawMessageShowsTheMessageAsWithdrawn() {
         HomeActivity home = loggedIn();
         RecyclerView list = messages(home);
-        String liSi = tokenOf(STUDENT2, STUDENT_PWD);
+        String liSi = signIn(STUDENT2, STUDENT_PWD);
         String msgId = liSiSends(liSi, "这条发错了");
         rowText(list, "这条发错了");
         clickRow(list, "李四");
@@ -76,7 +76,7 @@ public class PushChatTest extends PushTestBase {
     public void nightWindowAndMutedConversationSuppressTheNotification() {
         HomeActivity home = loggedIn();
         RecyclerView list = messages(home);
-        String liSi = tokenOf(STUDENT2, STUDENT_PWD);
+        String liSi = signIn(STUDENT2, STUDENT_PWD);
         SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance(home);
         LocalTime now = LocalTime.now();
         prefs.put("night_disturbing", true);
@@ -107,7 +107,7 @@ public class PushChatTest extends PushTestBase {
         HomeActivity home = loggedIn();
         RecyclerView list = messages(home);
         String msgId = UUID.randomUUID().toString();
-        ok("POST", "/im/api/v1/IMs", tokenOf(STUDENT2, STUDENT_PWD), obj("msgId", msgId, "recId", "g1", "imType", "group",
+        ok("POST", "/im/api/v1/IMs", signIn(STUDENT2, STUDENT_PWD), obj("msgId", msgId, "recId", "g1", "imType", "group",
                 "alert", msgId, "chatContentType", "txt", "content", obj("txt", "班会改到周六")));
 
         String row = rowText(list, "计算机2101班级群");
@@ -119,7 +119,7 @@ public class PushChatTest extends PushTestBase {
     /** Sent while 张三 was logged out: the push waits for his device and arrives once the alias is bound. */
     @Test
     public void messageSentWhileLoggedOutArrivesAfterLogin() {
-        liSiSends(tokenOf(STUDENT2, STUDENT_PWD), "你上线了回我一下");
+        liSiSends(signIn(STUDENT2, STUDENT_PWD), "你上线了回我一下");
         HomeActivity home = loggedIn();
         assertTrue(rowText(messages(home), "李四").contains("你上线了回我一下"));
     }

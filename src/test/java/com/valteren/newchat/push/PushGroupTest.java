@@ -32,7 +32,7 @@ public class PushGroupTest extends PushTestBase {
     private void groupByLiuYang() {
         home = loggedIn();
         list = messages(home);
-        liuYang = tokenOf(TEACHER, TEACHER_PWD);
+        liuYang = signIn(TEACHER, TEACHER_PWD);
         groupId = ((JSONObject) ok("POST", "/im/api/v1/Groups", liuYang, obj("name", "周末读书会",
                 "users", Arrays.asList(obj("userId", ME, "name", "张三"), obj("userId", "s1002", "name", "李四"))))).getString("groupId");
         await("group row", () -> row(list, "周末读书会") != null);
@@ -85,7 +85,7 @@ public class PushGroupTest extends PushTestBase {
         ok("PUT", "/im/api/v1/Groups/TransferOwner", liuYang, obj("groupId", groupId, "beUserId", ME, "beUserName", "张三"));
         awaitDetail("new owner", d -> ME.equals(d.getOwnerId()) && "张三".equals(d.getOwnerName()));
 
-        String zhangSan = tokenOf(STUDENT, STUDENT_PWD);
+        String zhangSan = signIn(STUDENT, STUDENT_PWD);
         ok("PUT", "/im/api/v1/Groups/UpdateNotice", zhangSan, obj("groupId", groupId, "notice", "周六上午九点图书馆见"));
         awaitDetail("notice", d -> "周六上午九点图书馆见".equals(d.getNotice()));
 

@@ -31,7 +31,7 @@ public class PushNoticeTest extends PushTestBase {
         RecyclerView list = messages(home);
         String momentId = StandInServer.read(s -> s.moments.values().stream()
                 .filter(m -> ME.equals(m.getString("userId"))).findFirst().get().getString("id"));
-        ok("PUT", "/edudotapi/api/v1/Likes/" + momentId, tokenOf(STUDENT2, STUDENT_PWD), obj("likeType", "Moment", "isLike", true));
+        ok("PUT", "/edudotapi/api/v1/Likes/" + momentId, signIn(STUDENT2, STUDENT_PWD), obj("likeType", "Moment", "isLike", true));
 
         await("reminder row", () -> row(list, "李四 赞了你的动态") != null);
         assertEquals("1", text(row(list, "动态提醒").findViewById(R.id.tv_unread)));
@@ -71,7 +71,7 @@ public class PushNoticeTest extends PushTestBase {
     public void singleLoginOpensTheForcedLogoutScreen() {
         HomeActivity home = loggedIn();
         await("device registered", () -> StandInServer.read(s -> s.devices.containsKey(ME)));
-        String other = tokenOf(STUDENT, STUDENT_PWD);
+        String other = signIn(STUDENT, STUDENT_PWD);
         ok("PUT", "/noticepush/api/v1/Devices/Register", other, obj("registrationId", "1a0018970aa", "imei", "860000000000001",
                 "phoneModel", "华为 Mate 40", "sysVersion", "12", "apkVersion", "1.0", "deviceType", "android"));
 

@@ -23,7 +23,7 @@ public class SearchGlobalTest extends SearchTestBase {
 
     /** Messages tab → search bar. */
     private static SearchActivity openSearch(HomeActivity home) {
-        click(messages(home).getView().findViewById(R.id.l_layout_search));
+        click(messagesTab(home).getView().findViewById(R.id.l_layout_search));
         return awaitNext(home, SearchActivity.class);
     }
 

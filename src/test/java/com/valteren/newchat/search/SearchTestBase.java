@@ -1,10 +1,8 @@
 package com.valteren.newchat.search;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -21,19 +19,6 @@ import java.util.List;
 
 /** Ways through the screens of the search, contacts and QR jobs, as a user takes them. */
 public abstract class SearchTestBase extends AppTestBase {
-
-    /** The fragment of the given type the activity shows (home tabs, pager pages), once it is there. */
-    protected static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        await(type.getSimpleName() + " shown", () -> find(activity, type) != null);
-        return find(activity, type);
-    }
-
-    private static <F extends Fragment> F find(FragmentActivity activity, Class<F> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
-        }
-        return null;
-    }
 
     /** The list of a fragment (its rv_list). */
     protected static RecyclerView list(Fragment fragment) {
@@ -79,16 +64,9 @@ public abstract class SearchTestBase extends AppTestBase {
     }
 
     /** Home → Messages tab. */
-    protected static MessageFragment messages(HomeActivity home) {
-        click(home.findViewById(R.id.fl_message));
-        MessageFragment f = fragment(home, MessageFragment.class);
-        assertTrue(f.getView().isShown());
-        return f;
-    }
-
     /** Home → Messages tab → contacts button at the top left. */
     protected static LookSchoolMateActivity contacts(HomeActivity home) {
-        MessageFragment f = messages(home);
+        MessageFragment f = messagesTab(home);
         click(f.getView().findViewById(R.id.iv_back));
         LookSchoolMateActivity contacts = awaitNext(home, LookSchoolMateActivity.class);
         assertNotNull(contacts);
