@@ -1,5 +1,5 @@
-// Stand-in for the zxing Android client's BaseCaptureActivity: the QR scan screen. It opens the
-// (stand-in) camera while resumed and decodes the frames it is given with zxing core; a found code goes
+// Stand-in for the zxing Android client's BaseCaptureActivity: the QR scan screen. It makes the
+// (stand-in) camera manager on resume and decodes the frames it is given with zxing core; a found code goes
 // to dealDecode on the main thread.
 package com.google.zxing.client.android;
 
@@ -45,14 +45,6 @@ public abstract class BaseCaptureActivity extends Activity {
     protected void onResume() {
         super.onResume();
         cameraManager = new CameraManager(getApplication());
-        SurfaceView surfaceView = getSurfaceView();
-        if (surfaceView != null) cameraManager.openDriver(surfaceView.getHolder());
-    }
-
-    @Override
-    protected void onPause() {
-        if (cameraManager != null) cameraManager.closeDriver();
-        super.onPause();
     }
 
     /**
