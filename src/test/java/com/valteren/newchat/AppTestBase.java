@@ -2,9 +2,11 @@ package com.valteren.newchat;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,8 +15,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -49,7 +53,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import rx.plugins.RxJavaHooks;
 
@@ -283,6 +289,65 @@ public abstract class AppTestBase {
         MessageFragment f = fragment(home, MessageFragment.class);
         assertTrue(f.getView().isShown());
         return f;
+    }
+
+    /** Taps the item of the open ActionSheet (or other list dialog) that reads item. */
+    protected static void sheet(String item) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog open", d);
+        ListView lv = d.findViewById(R.id.rv_list);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View v = lv.getAdapter().getView(i, null, lv);
+            if (text(v.findViewById(R.id.tv_content)).equals(item)) {
+                // The sheet starts its exit animation after leaving the screen; a device never
+                // draws it there, so it never ends (Robolectric would run it, and its end dismisses
+                // again, forever).
+                ShadowView.setUseRealViewAnimations(true);
+                try {
+                    lv.performItemClick(v, i, i);
+                } finally {
+                    ShadowView.setUseRealViewAnimations(false);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no menu item " + item);
+    }
+
+    /** The shown TextView with exactly this text under root, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text where a finger would: the innermost view under it that takes the tap (or the list row it sits in). */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no " + text + " shown in\n" + screenText(root), v);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (v.hasOnClickListeners()) {
+            click(v);
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            // A sheet that closed is off the screen, where a device runs no view animation;
+            // Robolectric would run it on the clock, and the sheet's exit animation restarts itself.
+            if (!list.isAttachedToWindow()) clearAnimations(list.getRootView());
+            settle();
+        }
+    }
+
+    private static void clearAnimations(View v) {
+        v.clearAnimation();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clearAnimations(((ViewGroup) v).getChildAt(i));
     }
 
     /** The visible text of a view tree, one line per TextView. */

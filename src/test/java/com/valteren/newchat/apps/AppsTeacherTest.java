@@ -67,7 +67,7 @@ public class AppsTeacherTest extends AppTestBase {
         HomeActivity home = login(TEACHER, TEACHER_PWD);
         TeacherAppFragment app = workspace(home);
         app.do_chat_or_callPhone("{\"userId\":\"s1002\",\"userName\":\"李四\",\"tel\":\"13800000002\"}");
-        MineHelp.pick("进入聊天");
+        sheet("进入聊天");
         SingleChatActivity chat = awaitNext(home, SingleChatActivity.class);
         assertEquals("李四", text(chat.findViewById(R.id.tv_top_title)));
     }
@@ -93,7 +93,7 @@ public class AppsTeacherTest extends AppTestBase {
         assertTrue(describe.getHint().toString().startsWith("周末组队去图书馆自习"));
         type(team.findViewById(R.id.tv_people_num), "6");
         click(team.findViewById(R.id.ll_group_object));
-        MineHelp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("仅女生", text(team.findViewById(R.id.tv_grouup_object)));
 
         // Without a picture the team is not sent.
@@ -103,7 +103,7 @@ public class AppsTeacherTest extends AppTestBase {
 
         photoOnDevice();
         click(team.findViewById(R.id.iv_photo));
-        MineHelp.pick("从相册选择");
+        sheet("从相册选择");
         PhotoSelectActivity picker = awaitNext(home, PhotoSelectActivity.class);
         GridView grid = findGrid(picker.getWindow().getDecorView());
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);

@@ -45,14 +45,14 @@ public class AppsWebTest extends AppTestBase {
     private static AppFragment appsTab(HomeActivity home) {
         click(home.findViewById(R.id.fl_app));
         AppFragment apps = fragment(home, AppFragment.class);
-        await("app grid", () -> MineHelp.find(apps.getView(), "宿舍报修") != null);
+        await("app grid", () -> find(apps.getView(), "宿舍报修") != null);
         return apps;
     }
 
     /** Logs in, opens the Apps tab and taps the app: its page opens in the web view. */
     private static WebViewActivity openApp(String app) {
         HomeActivity home = login(STUDENT, STUDENT_PWD);
-        MineHelp.tap(appsTab(home).getView(), app);
+        tap(appsTab(home).getView(), app);
         return awaitNext(home, WebViewActivity.class);
     }
 
@@ -93,7 +93,7 @@ public class AppsWebTest extends AppTestBase {
     public void appAndBannerOpenInTheWebViewWithTheTokenForThePage() {
         HomeActivity home = login(STUDENT, STUDENT_PWD);
         AppFragment apps = appsTab(home);
-        MineHelp.tap(apps.getView(), "课表");
+        tap(apps.getView(), "课表");
         WebViewActivity web = awaitNext(home, WebViewActivity.class);
         assertEquals("http://app.example/timetable", loaded(web));
         assertEquals("课表", text(web.findViewById(R.id.tv_top_title)));
@@ -122,11 +122,11 @@ public class AppsWebTest extends AppTestBase {
         String lisi = "{\"userId\":\"s1002\",\"userName\":\"李四\",\"tel\":\"13800000002\"}";
 
         js.do_chat_or_callPhone(lisi);
-        MineHelp.pick("进入聊天");
+        sheet("进入聊天");
         SingleChatActivity chat = awaitNext(web, SingleChatActivity.class);
         assertEquals("李四", text(chat.findViewById(R.id.tv_top_title)));
         js.do_chat_or_callPhone(lisi);
-        MineHelp.pick("拨打电话");
+        sheet("拨打电话");
         Intent call = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000002", call.getDataString());
@@ -136,7 +136,7 @@ public class AppsWebTest extends AppTestBase {
         await("profile", () -> screenText(person.getWindow().getDecorView()).contains("王五"));
 
         js.showPickerView(new String[]{"一食堂", "二食堂"});
-        MineHelp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("javascript:callBackPickerView('一食堂')", loaded(web));
 
         js.presentImageView(new String[]{"http://gate.example/file/seed/banner-singer.png", "http://gate.example/file/seed/banner-library.png"});
@@ -146,7 +146,7 @@ public class AppsWebTest extends AppTestBase {
         js.setNavBarButtons("{\"pagestyle\":0,\"center\":{\"title\":\"余额查询\"},\"right\":[{\"title\":\"充值\",\"callhandler\":\"recharge\"}]}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("余额查询", text(web.findViewById(R.id.tv_top_title)));
-        MineHelp.tap(web.findViewById(R.id.topbar), "充值");
+        tap(web.findViewById(R.id.topbar), "充值");
         assertEquals("javascript:recharge()", loaded(web));
 
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -188,7 +188,7 @@ public class AppsWebTest extends AppTestBase {
         // The press reaches the listener the app set on the web view.
         Object listeners = ReflectionHelpers.getField(page, "mListenerInfo");
         ((View.OnLongClickListener) ReflectionHelpers.getField(listeners, "mOnLongClickListener")).onLongClick(page);
-        MineHelp.pick("保存到相册");
+        sheet("保存到相册");
         await("saved", () -> "图片已保存".equals(lastToast()));
         File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "NewChat/Pictures").listFiles();
         assertEquals(1, saved.length);

@@ -7,9 +7,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valteren.newchat.AppTestBase;
@@ -106,46 +103,11 @@ abstract class ChatTestBase extends AppTestBase {
         await("\"" + text + "\" shown", () -> screenText(root).contains(text));
     }
 
-    /** The shown TextView with exactly this text under root, or null. */
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     /** The list row (direct child of the list) showing this text. */
     static View row(RecyclerView rv, String text) {
         View v = find(rv, text);
         assertNotNull("no row shows " + text + " in\n" + screenText(rv), v);
         while (v.getParent() != rv) v = (View) v.getParent();
         return v;
-    }
-
-    /** Taps the text where a finger would: the innermost view under it that takes the tap (or the list row it sits in). */
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no " + text + " shown in\n" + screenText(root), v);
-        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        if (v.hasOnClickListeners()) {
-            click(v);
-        } else {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-            // A sheet that closed is off the screen, where a device runs no view animation;
-            // Robolectric would run it on the clock, and the sheet's exit animation restarts itself.
-            if (!list.isAttachedToWindow()) clearAnimations(list.getRootView());
-            settle();
-        }
-    }
-
-    private static void clearAnimations(View v) {
-        v.clearAnimation();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clearAnimations(((ViewGroup) v).getChildAt(i));
     }
 }

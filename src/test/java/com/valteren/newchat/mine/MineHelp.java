@@ -1,6 +1,5 @@
 package com.valteren.newchat.mine;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,19 +9,15 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
+import com.valteren.newchat.AppTestBase;
 import com.valteren.newchat.utils.SharedPreferencesUtils;
 
 import java.time.Duration;
 
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowView;
-
 /**
  * Test helpers of the Mine and Apps tests: the device user's Authorization, and the taps a user
- * makes on rows, swipe menus and action sheets.
+ * makes on rows and swipe menus.
  */
 public final class MineHelp {
     /** The Authorization of the user logged in on the device (its stored token). */
@@ -33,56 +28,6 @@ public final class MineHelp {
 
     // ---- taps ----
 
-    /** The first TextView under view showing exactly this text, or null. */
-    public static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) view).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the text where a user would: on the nearest view around it that takes taps. */
-    public static void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("nothing shows " + text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Picks an item of the action sheet (or list dialog) shown last. */
-    public static void pick(String item) {
-        ListView list = ShadowDialog.getLatestDialog().findViewById(com.valteren.newchat.R.id.rv_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (screen(row).contains(item + "\n")) {
-                // The sheet starts its exit animation after leaving the screen, where a device
-                // never draws it; Robolectric would run it, and its end dismisses again, forever.
-                ShadowView.setUseRealViewAnimations(true);
-                try {
-                    list.performItemClick(row, i, i);
-                } finally {
-                    ShadowView.setUseRealViewAnimations(false);
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + item);
-    }
-
-    /** The texts of a view tree, one a line, shown or not. */
-    private static String screen(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) out.append(screen(((ViewGroup) view).getChildAt(i)));
-        return out.toString();
-    }
-
     /** Swipes the row open and taps its menu button, as a user deletes a row. */
     public static void swipeAndTap(com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView list, int position, String button) {
         list.smoothOpenRightMenu(position);
@@ -92,7 +37,7 @@ public final class MineHelp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
             list.getRootView().draw(frame);
         }
-        tap(list.getLayoutManager().findViewByPosition(position), button);
+        AppTestBase.tap(list.getLayoutManager().findViewByPosition(position), button);
     }
 
     /** The row's own view (inside the swipe frame), which takes the row's taps. */

@@ -1,17 +1,14 @@
 package com.valteren.newchat.people;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.valteren.newchat.AppTestBase;
 import com.valteren.newchat.R;
@@ -25,9 +22,6 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
-
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowView;
 
 /** Steps of the people screens shared by the tests of this package. */
 abstract class PeopleTestBase extends AppTestBase {
@@ -71,30 +65,6 @@ abstract class PeopleTestBase extends AppTestBase {
         View[] found = new View[1];
         await("row " + text, () -> (found[0] = row(list, text)) != null);
         return found[0];
-    }
-
-    /** Taps the item of the open ActionSheet (or other list dialog) that reads item. */
-    static void sheet(String item) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog open", d);
-        ListView lv = d.findViewById(R.id.rv_list);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            View v = lv.getAdapter().getView(i, null, lv);
-            if (text(v.findViewById(R.id.tv_content)).equals(item)) {
-                // The sheet starts its exit animation after leaving the screen; a device never
-                // draws it there, so it never ends (Robolectric would run it, and its end dismisses
-                // again, forever).
-                ShadowView.setUseRealViewAnimations(true);
-                try {
-                    lv.performItemClick(v, i, i);
-                } finally {
-                    ShadowView.setUseRealViewAnimations(false);
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("no menu item " + item);
     }
 
     /** A photo in the device's picture folder, as the camera app would have left it. */
