@@ -24,6 +24,7 @@ import com.valteren.newchat.model.impl.HomeAlumniCircleModelImpl;
 import com.valteren.newchat.model.impl.HomePageModelImpl;
 import com.valteren.newchat.model.impl.MyCollectionModelImpl;
 import com.valteren.newchat.tool.ListenerManager;
+import com.valteren.newchat.tool.ShareManager;
 import com.valteren.newchat.utils.JumpActivityUtils;
 import com.valteren.newchat.utils.LayoutManagerUtils;
 import com.valteren.newchat.view.IHomeAlumniCircleView;
@@ -101,6 +102,8 @@ public class HomeAlumniCirclePresenter extends BasePresenterImpl<IHomeAlumniCirc
                         break;
                     case R.id.iv_share:
                         HomePageBean item = mAdapter.getItem(adapterposition);
+                        ShareManager.getInstance().showMenu(getContext(), item.getInfo_id(), item.getContent(), item.getName(),
+                                item.getImages() == null || item.getImages().isEmpty() ? "" : item.getImages().get(0).getMin().getUrl());
                         break;
                     case R.id.iv_more:
                         // The user's own post offers delete; other posts offer collect or

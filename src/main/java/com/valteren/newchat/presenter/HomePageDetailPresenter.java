@@ -32,6 +32,7 @@ import com.valteren.newchat.model.impl.HomePageDetailModelImpl;
 import com.valteren.newchat.model.impl.HomePageModelImpl;
 import com.valteren.newchat.model.impl.MyCollectionModelImpl;
 import com.valteren.newchat.tool.ListenerManager;
+import com.valteren.newchat.tool.ShareManager;
 import com.valteren.newchat.utils.DeviceUtils;
 import com.valteren.newchat.utils.JumpActivityUtils;
 import com.valteren.newchat.utils.SoundUtils;
@@ -725,7 +726,10 @@ public class HomePageDetailPresenter extends BasePresenterImpl<IHomePageDetailVi
      * 分享
      */
     public void share() {
-
+        if (mBean != null) {
+            ShareManager.getInstance().showMenu(getContext(), mBean.getInfo_id(), mBean.getContent(), mBean.getName(),
+                    mBean.getImages() == null || mBean.getImages().isEmpty() ? "" : mBean.getImages().get(0).getMin().getUrl());
+        }
     }
 
     /**

@@ -29,6 +29,7 @@ import com.valteren.newchat.model.impl.HomeDiscoverModelImpl;
 import com.valteren.newchat.model.impl.HomePageModelImpl;
 import com.valteren.newchat.model.impl.MyCollectionModelImpl;
 import com.valteren.newchat.tool.ListenerManager;
+import com.valteren.newchat.tool.ShareManager;
 import com.valteren.newchat.utils.JsonUtils;
 import com.valteren.newchat.utils.JumpActivityUtils;
 import com.valteren.newchat.utils.LayoutManagerUtils;
@@ -125,6 +126,8 @@ public class HomePagePresenter extends BasePresenterImpl<IHomePageView> implemen
                         break;
                     case R.id.iv_share:    //分享
                         final HomePageBean shareItem = mAdapter.getItem(position);
+                        ShareManager.getInstance().showMenu(getContext(), shareItem.getInfo_id(), shareItem.getContent(), shareItem.getName(),
+                                shareItem.getImages() == null || shareItem.getImages().isEmpty() ? "" : shareItem.getImages().get(0).getMin().getUrl());
                         break;
                     case R.id.iv_more:    //更多
                         // The presenter must be built with an Activity context; the same cast is

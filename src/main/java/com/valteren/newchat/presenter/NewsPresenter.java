@@ -29,6 +29,7 @@ import com.valteren.newchat.model.impl.HomePageModelImpl;
 import com.valteren.newchat.model.impl.MyCollectionModelImpl;
 import com.valteren.newchat.model.impl.NewsModelImpl;
 import com.valteren.newchat.tool.ListenerManager;
+import com.valteren.newchat.tool.ShareManager;
 import com.valteren.newchat.utils.JumpActivityUtils;
 import com.valteren.newchat.utils.LayoutManagerUtils;
 import com.valteren.newchat.utils.LogUtils;
@@ -123,6 +124,8 @@ public class NewsPresenter extends BasePresenterImpl<INewsView> implements IColl
                     break;
                 case R.id.iv_share:
                     HomePageBean item = mAdapter.getItem(adapterposition);
+                    ShareManager.getInstance().showMenu(getContext(), item.getInfo_id(), item.getContent(), item.getName(),
+                            item.getImages() == null || item.getImages().isEmpty() ? "" : item.getImages().get(0).getMin().getUrl());
                     break;
                 case R.id.rl_vedio:
                     JumpActivityUtils.getInstance(mContext).jumpVedioShowActivity(bean.getSourceUrl());

@@ -35,6 +35,7 @@ import com.valteren.newchat.model.impl.HomeAlumniCircleModelImpl;
 import com.valteren.newchat.model.impl.HomePageModelImpl;
 import com.valteren.newchat.model.impl.PeopleDetailModelImpl;
 import com.valteren.newchat.tool.ListenerManager;
+import com.valteren.newchat.tool.ShareManager;
 import com.valteren.newchat.utils.ImageUtils;
 import com.valteren.newchat.utils.JumpActivityUtils;
 import com.valteren.newchat.utils.LayoutManagerUtils;
@@ -170,6 +171,8 @@ public class PeopleDetailPresenter extends BasePresenterImpl<IPeopleDetailView> 
                         break;
                     case R.id.iv_share:
                         HomePageBean item = (HomePageBean) mAdapter.getItem(adapterposition);
+                        ShareManager.getInstance().showMenu(getContext(), item.getInfo_id(), item.getContent(), item.getName(),
+                                item.getImages() == null || item.getImages().isEmpty() ? "" : item.getImages().get(0).getMin().getUrl());
                         break;
                 }
             }

@@ -27,6 +27,7 @@ import com.valteren.newchat.model.impl.HomeDiscoverModelImpl;
 import com.valteren.newchat.model.impl.HomePageModelImpl;
 import com.valteren.newchat.model.impl.MyCollectionModelImpl;
 import com.valteren.newchat.tool.ListenerManager;
+import com.valteren.newchat.tool.ShareManager;
 import com.valteren.newchat.utils.JumpActivityUtils;
 import com.valteren.newchat.utils.LayoutManagerUtils;
 import com.valteren.newchat.utils.LogUtils;
@@ -170,6 +171,8 @@ public class TeacherDiscoverPresenter extends BasePresenterImpl<ITeacherDiscover
                         break;
                     case R.id.iv_share:
                         HomePageBean bean1 = (HomePageBean) mAdapter.getItem(adapterposition);
+                        ShareManager.getInstance().showMenu(getContext(), bean1.getInfo_id(), bean1.getContent(), bean1.getName(),
+                                bean1.getImages() == null || bean1.getImages().isEmpty() ? "" : bean1.getImages().get(0).getMin().getUrl());
                         break;
                 }
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -125,6 +126,19 @@ public class MomentsFeedTest extends MomentsTestBase {
         await("row removed", () -> !items(rv).get(0).getInfo_id().equals(id));
         assertFalse(StandInServer.read(s -> s.moments.containsKey(id)));
         assertNull(HomePageHelper.getInstance(home).findSingle(id));
+    }
+
+    @Test
+    public void sharesACircleMomentThroughTheSystemShare() {
+        HomeActivity home = login(STUDENT, STUDENT_PWD);
+        RecyclerView rv = openCircle(home);
+        click(row(rv, 1).findViewById(R.id.iv_share));
+        menu("更多");
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("http://activity.newchat.example/share/" + items(rv).get(1).getInfo_id(), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private static ReleaseDynamicActivity openRelease(HomeActivity home) {
