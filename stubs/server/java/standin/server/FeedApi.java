@@ -91,6 +91,8 @@ final class FeedApi {
         on("GET", "/edudotapi/api/v1/Weathers", FeedApi::weather);
         on("GET", "/edudotapi/api/v1/Slides", (r, s) -> s.seed.getJSONArray("banners"));
         on("GET", "/edudotapi/api/v1/Apps", (r, s) -> s.seed.getJSONArray("apps"));
+        on("GET", "/edudotapi/api/v1/CheatApps", (r, s) -> new JSONArray(s.seed.getJSONArray("cheatApps").stream()
+                .map(p -> obj("packageName", p)).collect(Collectors.toList())));
         on("GET", "/edudotapi/api/v1/Teams/DescribeTemplates", (r, s) -> new JSONArray(s.seed.getJSONArray("templates").stream()
                 .map(t -> obj("describeTemplates", t)).collect(Collectors.toList())));
         on("POST", "/edudotapi/api/v1/Teams", ENC, FeedApi::createTeam);

@@ -32,7 +32,6 @@ public class CheatUtils {
             @Override
             public void onSuccess(List<CheatAppBean> bean) {
                 boolean bHasPackage;
-                // A null or empty list triggers no callback at all.
                 if (bean != null && bean.size() > 0) {
                     for (int i = 0; i < bean.size(); i++) {
                         bHasPackage = hasPackage(context, bean.get(i).getPackageName());
@@ -40,12 +39,13 @@ public class CheatUtils {
                         if (bHasPackage) {
                             if (onResponseListener != null) {
                                 onResponseListener.onFailed("", "");
-                                break;
+                                return;
                             }
-                        } else
-                            onResponseListener.onSuccess("");
+                        }
                     }
                 }
+                // None of them installed (or none listed): one onSuccess after the scan.
+                onResponseListener.onSuccess("");
             }
 
             @Override

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -111,6 +112,24 @@ public class AppsWebTest extends AppTestBase {
         await("banners", () -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2);
         banners.performItemClick(banners.getAdapter().getView(1, null, banners), 1, 1);
         assertEquals("http://app.example/library", loaded(awaitNext(home, WebViewActivity.class)));
+    }
+
+    @Test
+    public void signInOpensItsPageOnceUnlessAForbiddenAppIsInstalled() {
+        HomeActivity home = login(STUDENT, STUDENT_PWD);
+        AppFragment apps = appsTab(home);
+        tap(apps.getView(), "签到");
+        assertEquals("http://app.example/signin", loaded(awaitNext(home, WebViewActivity.class)));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        // One of the server's forbidden apps on the device: a warning instead of the page.
+        PackageInfo forbidden = new PackageInfo();
+        forbidden.packageName = "com.example.mocklocation";
+        shadowOf(home.getPackageManager()).installPackage(forbidden);
+        tap(apps.getView(), "签到");
+        await("warning", () -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "系统检测出您正在使用异常应用，请先退出或卸载相关软件，才能进行签到") != null);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

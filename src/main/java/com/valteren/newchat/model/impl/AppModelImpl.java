@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.valteren.newchat.bean.AppTagInfoNewBean;
 import com.valteren.newchat.bean.BannerBean;
 import com.valteren.newchat.bean.BaseBean;
+import com.valteren.newchat.bean.CheatAppBean;
 import com.valteren.newchat.model.IAppModel;
 import com.valteren.newchat.model.OnResponseListener;
 import com.valteren.newchat.okhttp.BaseHttpRequest;
@@ -51,7 +52,19 @@ public class AppModelImpl extends BaseHttpRequest implements IAppModel {
 
     @Override
     public void getCheatApp(final OnResponseListener onResponseListener) {
+        get("http://gate.example/edudotapi/api/v1/CheatApps", null, new IHttpCall() {
 
+            @Override
+            public void onSuccess(BaseBean json, String successCode) {
+                List<CheatAppBean> mItems = JsonUtils.getArrayBean(json.getData().toString(), CheatAppBean.class);
+                onResponseListener.onSuccess(mItems);
+            }
+
+            @Override
+            public void onFailure(BaseBean json, String errorMsg, String errorCode) {
+                onResponseListener.onFailed(errorMsg, errorCode);
+            }
+        });
     }
 
     @Override
