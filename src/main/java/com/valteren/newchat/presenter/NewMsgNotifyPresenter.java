@@ -2,11 +2,13 @@ package com.valteren.newchat.presenter;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSONObject;
 import com.valteren.newchat.R;
 import com.valteren.newchat.bean.UserSeacherAndNoticeBean;
 import com.valteren.newchat.constant.Constants;
 import com.valteren.newchat.dbhelper.UserSeacherAndNoticeHelper;
 import com.valteren.newchat.model.INewMsgNotifyModel;
+import com.valteren.newchat.model.OnResponseListener;
 import com.valteren.newchat.model.impl.NewMsgNotifyModelImpl;
 import com.valteren.newchat.utils.SharedPreferencesUtils;
 import com.valteren.newchat.view.INewMsgNotifyView;
@@ -30,9 +32,31 @@ public class NewMsgNotifyPresenter extends BasePresenterImpl<INewMsgNotifyView> 
     }
 
     /**
-     * Without a settings row every option is on, as MyNotification behaves then.
+     * Without a settings row every option is on, as MyNotification behaves then. The account's
+     * settings on the server then replace the row and the quiet hours.
      */
     public void initData() {
+        showSettings();
+        notifyModel.getNoticeSettings(new OnResponseListener<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject st) {
+                noticeHelper.updatenoticeVoice(st.getBooleanValue("voiceStatus"));
+                noticeHelper.updateshock(st.getBooleanValue("vibratorStatus"));
+                noticeHelper.updateShowdetail(st.getBooleanValue("showDetailStatus"));
+                SharedPreferencesUtils preferencesUtils = SharedPreferencesUtils.getInstance(getContext());
+                preferencesUtils.put("night_disturbing", st.getBooleanValue("nightStatus"));
+                preferencesUtils.put("start_time", st.getString("startTime"));
+                preferencesUtils.put("stop_time", st.getString("endTime"));
+                showSettings();
+            }
+
+            @Override
+            public void onFailed(String error, String code) {
+            }
+        });
+    }
+
+    private void showSettings() {
         UserSeacherAndNoticeBean bean = getSettings();
         getView().setVoiceCheck(bean.isIsvoice());
         getView().setShockcCheck(bean.isIsshock());

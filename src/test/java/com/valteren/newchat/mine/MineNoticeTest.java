@@ -40,7 +40,9 @@ public class MineNoticeTest extends com.valteren.newchat.AppTestBase {
         click(MineTest.mine(home).findViewById(R.id.ll_system_setting));
         SettingActivity settings = awaitNext(home, SettingActivity.class);
         click(settings.findViewById(R.id.ll_new_message_notify));
-        return awaitNext(settings, NewMsgNotifyActivity.class);
+        NewMsgNotifyActivity notify = awaitNext(settings, NewMsgNotifyActivity.class);
+        awaitQuiet();
+        return notify;
     }
 
     private static JSONObject serverSettings() {
@@ -79,6 +81,17 @@ public class MineNoticeTest extends com.valteren.newchat.AppTestBase {
         assertEquals(notify.getString(R.string.app_name), n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(notify.getString(R.string.text_new_msg_notication_lable), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertFalse(shadowOf((Vibrator) notify.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    @Test
+    public void switchesShowTheSettingsTheAccountHoldsOnTheServer() {
+        String token = signIn(STUDENT, STUDENT_PWD);
+        for (String k : new String[]{"voiceStatus", "vibratorStatus"})
+            assertEquals(200, call("PUT", "http://gate.example/noticepush/api/v1/NoticeSettings/" + k + "?" + k + "=false", token, new JSONObject()).getIntValue("code"));
+        NewMsgNotifyActivity notify = notifySettings(MineTest.mineTab());
+        assertFalse(((android.widget.ToggleButton) notify.findViewById(R.id.tb_voice)).isChecked());
+        assertFalse(((android.widget.ToggleButton) notify.findViewById(R.id.tb_shock)).isChecked());
+        assertTrue(((android.widget.ToggleButton) notify.findViewById(R.id.tb_showmsg)).isChecked());
     }
 
     @Test

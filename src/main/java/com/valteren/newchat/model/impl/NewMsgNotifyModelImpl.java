@@ -20,10 +20,12 @@ public class NewMsgNotifyModelImpl extends BaseHttpRequest implements INewMsgNot
         doGet("http://gate.example/noticepush/api/v1/NoticeSettings", null, new IHttpCall() {
             @Override
             public void onSuccess(BaseBean baseBean, String msg) {
+                listener.onSuccess(baseBean.getData());
             }
 
             @Override
             public void onFailure(BaseBean baseBean, String msg, String key) {
+                listener.onFailed(msg, key);
             }
         });
     }
