@@ -831,10 +831,9 @@ public abstract class ChatPresenter<V extends IChatView> extends BasePresenterIm
                 break;
             case "collect":
                 if (bean.getChatContentType().equals(ChatContentType.Txt.value())) {
-                    // Both branches of this condition yield the signed-in user's itcode.
-                    addCollectionChatText(bean.getRecId().equals(Constants.getUserInfo("itcode", getContext())) ? bean.getRecId() : Constants.getUserInfo("itcode", getContext()), bean.getContent());
+                    addCollectionChatText(bean.getRecId().equals(Constants.getUserInfo("itcode", getContext())) ? bean.getUserId() : Constants.getUserInfo("itcode", getContext()), bean.getContent());
                 } else if (bean.getChatContentType().equals(ChatContentType.Image.value())) {
-                    addCollectionChatPicture(bean.getRecId().equals(Constants.getUserInfo("itcode", getContext())) ? bean.getRecId() : Constants.getUserInfo("itcode", getContext()), bean.getPictureBean());
+                    addCollectionChatPicture(bean.getRecId().equals(Constants.getUserInfo("itcode", getContext())) ? bean.getUserId() : Constants.getUserInfo("itcode", getContext()), bean.getPictureBean());
                 }
                 break;
         }

@@ -85,7 +85,7 @@ public class WebViewPresenter extends BasePresenterImpl<IWebViewView> implements
     public void saveQRCodeImage(String url, String name) {
         if (!TextUtils.isEmpty(url)) {
             final File filePath = new File(FileUtils.getSDPath() + FileUtils.getDirectory() + FileUtils.Pic_Directory, name);
-            fileDetailModel.downloadFile(url, filePath.getAbsolutePath(), filePath.getName(), new OnResponseListener() {
+            fileDetailModel.downloadFile(url, filePath.getParent(), filePath.getName(), new OnResponseListener() {
                 @Override
                 public void onSuccess(Object bean) {
                     // The media scanner broadcast makes the saved image show up in gallery apps.

@@ -192,7 +192,8 @@ public class AppsWebTest extends AppTestBase {
         await("saved", () -> "图片已保存".equals(lastToast()));
         File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "NewChat/Pictures").listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].length() > 0);
+        assertTrue(saved[0].isFile() && saved[0].length() > 0);
+        assertTrue(shadowOf(web.getApplication()).getBroadcastIntents().stream().anyMatch(i -> Uri.fromFile(saved[0]).equals(i.getData())));   // the media scan
 
         // The page's file input: the picker comes up, and the chosen file goes back to the page.
         final Uri[][] chosen = new Uri[1][];

@@ -95,11 +95,11 @@ public class ChatMessageMenuTest extends ChatTestBase {
 
     @Test
     public void translateShowsTheTranslationUnderTheMessage() {
-        open("你好同学");
-        menu("你好同学", R.id.ll_menu_translate);
-        View row = row(messages, "你好同学");
+        open("你好#同学");
+        menu("你好#同学", R.id.ll_menu_translate);
+        View row = row(messages, "你好#同学");
         await("translated", () -> row.findViewById(R.id.tv_translation).getVisibility() == View.VISIBLE);
-        assertEquals("hello classmate", text(row.findViewById(R.id.tv_translation)));
+        assertEquals("hello # classmate", text(row.findViewById(R.id.tv_translation)));
     }
 
     @Test
@@ -155,6 +155,7 @@ public class ChatMessageMenuTest extends ChatTestBase {
             assertEquals("记得带学生证", c[0].getJSONObject("content").getString("content"));
             assertEquals("chatPicture", c[1].getString("collectionType"));
             assertEquals(url, c[1].getJSONObject("content").getJSONObject("image").getJSONObject("original").getString("url"));
+            for (JSONObject one : c) assertEquals(PEER_NAME, one.getJSONObject("content").getString("name"));   // 来自 李四
             return null;
         });
     }

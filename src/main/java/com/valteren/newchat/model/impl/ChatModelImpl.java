@@ -1,6 +1,7 @@
 package com.valteren.newchat.model.impl;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valteren.newchat.R;
@@ -237,7 +238,7 @@ public class ChatModelImpl extends BaseHttpRequest implements IChatModel {
     @Override
     public void translate(String content, OnResponseListener listener) {
         // The query is appended to the URL; the body is only the base JSON from JsonUtils.getJson.
-        post(Constants.TRANSLATIONURL + content, JsonUtils.getJson(mContext), new IHttpCall() {
+        post(Constants.TRANSLATIONURL + Uri.encode(content), JsonUtils.getJson(mContext), new IHttpCall() {
             @Override
             public void onSuccess(BaseBean json, String tag) {
                 String errorCode = JsonUtils.getString(json.get_data().toString(), "errorCode");
