@@ -146,6 +146,7 @@ public class AppsWebTest extends AppTestBase {
         js.setNavBarButtons("{\"pagestyle\":0,\"center\":{\"title\":\"余额查询\"},\"right\":[{\"title\":\"充值\",\"callhandler\":\"recharge\"}]}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("余额查询", text(web.findViewById(R.id.tv_top_title)));
+        assertTrue(web.findViewById(R.id.iv_back).isShown() && web.findViewById(R.id.iv_finish).isShown());
         tap(web.findViewById(R.id.topbar), "充值");
         assertEquals("javascript:recharge()", loaded(web));
 
