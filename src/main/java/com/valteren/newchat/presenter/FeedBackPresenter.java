@@ -25,7 +25,7 @@ public class FeedBackPresenter extends BasePresenterImpl<IFeedBackView> {
     }
 
     public void init() {
-        getView().setTopBarRightColor(R.color.c_999999);
+        getView().setTopBarRightColor(getContext().getResources().getColor(R.color.c_999999));
     }
 
     /**
