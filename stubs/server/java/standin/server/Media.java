@@ -32,27 +32,13 @@ final class Media {
         }
     }
 
-    /** A seed picture: square avatars/logos/group pictures, wide otherwise; colours follow the name. */
+    /** A seed picture: square avatars/logos/group pictures, wide otherwise; one dark colour that follows the name, so white text on it reads. */
     static byte[] seedPicture(String name) {
         boolean square = name.startsWith("avatar") || name.startsWith("logo") || name.startsWith("group") || name.startsWith("app");
-        int w = square ? 160 : 640, h = square ? 160 : 400, hash = name.hashCode();
-        int c1 = 0x404040 | (hash & 0xbfbfbf), c2 = 0x404040 | ((hash >>> 8) & 0xbfbfbf);
+        int w = square ? 160 : 640, h = square ? 160 : 400, rgb = 0x202020 | (name.hashCode() & 0x5f5f5f);
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < h; y++)
-            for (int x = 0; x < w; x++) {
-                float t = (float) (x + y) / (w + h);
-                int rgb = mix(c1, c2, t);
-                if (Math.abs(x - w / 2) < w / 5 && Math.abs(y - h / 2) < h / 5) rgb = 0xffffff;
-                img.setRGB(x, y, rgb);
-            }
+        for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) img.setRGB(x, y, rgb);
         return png(img);
-    }
-
-    private static int mix(int a, int b, float t) {
-        int r = (int) (((a >> 16) & 255) * (1 - t) + ((b >> 16) & 255) * t);
-        int g = (int) (((a >> 8) & 255) * (1 - t) + ((b >> 8) & 255) * t);
-        int bl = (int) ((a & 255) * (1 - t) + (b & 255) * t);
-        return r << 16 | g << 8 | bl;
     }
 
     /** 3x5 dot patterns of the digits 0-9, one row per 3 bits. */
