@@ -69,6 +69,14 @@ public class AppsWebTest extends AppTestBase {
         return shadowOf(page(a)).getLastLoadedUrl();
     }
 
+    /** Runs a call of the page's script as a device does: on the bridge's own thread. */
+    static void onBridgeThread(Runnable call) throws Exception {
+        java.util.concurrent.FutureTask<Void> task = new java.util.concurrent.FutureTask<>(call, null);
+        new Thread(task).start();
+        task.get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void appGridAndBannersShowAndStayCachedOffline() {
         HomeActivity home = login(STUDENT, STUDENT_PWD);
@@ -133,7 +141,7 @@ public class AppsWebTest extends AppTestBase {
     }
 
     @Test
-    public void pageScriptOpensChatsProfilesPickerImagesBarButtonsAndLocation() {
+    public void pageScriptOpensChatsProfilesPickerImagesBarButtonsAndLocation() throws Exception {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         WebViewActivity web = openApp("校园卡");
@@ -149,6 +157,9 @@ public class AppsWebTest extends AppTestBase {
         Intent call = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000002", call.getDataString());
+        onBridgeThread(() -> js.do_chat_or_callPhone(lisi));
+        sheet("拨打电话");
+        assertEquals("tel:13800000002", shadowOf(web).getNextStartedActivity().getDataString());
 
         js.do_jump_person_detail("{\"userId\":\"s1003\"}");
         PeopleDetailActivity person = awaitNext(web, PeopleDetailActivity.class);

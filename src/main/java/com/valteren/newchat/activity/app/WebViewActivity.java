@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class WebViewActivity extends BaseActivity<IWebViewView, WebViewPresenter
         pb = (ProgressBar) findViewById(R.id.pb);
         mService = new Intent(mContext, CoreService.class);
         wb = (X5WebView) findViewById(R.id.wb);
-        X5WebView.setWebContentsDebuggingEnabled(true);
+        X5WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         wb.addJavascriptInterface(this, "android");
         wb.setDownloadListener(new MyWebViewDownLoadListener());
@@ -154,8 +155,8 @@ public class WebViewActivity extends BaseActivity<IWebViewView, WebViewPresenter
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21)
-            webSettings.setMixedContentMode(0); // 允许混合内容
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 混合内容兼容模式
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         final String ua = webSettings.getUserAgentString(); // user agent
         webSettings.setUserAgentString(ua + "; Edudot");
 
@@ -211,12 +212,14 @@ public class WebViewActivity extends BaseActivity<IWebViewView, WebViewPresenter
 
                         topbar.setFinishImg(R.mipmap.icon_finish);
                         mPresenter.setTopBarStatus(true, webTopBarBean);
-                        topbar.setTitleTxtColor(webTopBarBean.getCenter().getChangecolor());
+                        if (webTopBarBean.getCenter() != null)
+                            topbar.setTitleTxtColor(webTopBarBean.getCenter().getChangecolor());
                     } else {
                         topbar.setBackImg(R.mipmap.icon_white_return);
                         topbar.setFinishImg(R.mipmap.icon_white_finish);
                         mPresenter.setTopBarStatus(false, webTopBarBean);
-                        topbar.setTitleTxtColor(webTopBarBean.getCenter().getTitlecolor());
+                        if (webTopBarBean.getCenter() != null)
+                            topbar.setTitleTxtColor(webTopBarBean.getCenter().getTitlecolor());
 
                     }
                     topbar.setBackgroundColorAlpha(mAlpha);
@@ -232,8 +235,7 @@ public class WebViewActivity extends BaseActivity<IWebViewView, WebViewPresenter
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                if (!url.contains("tel")) {
-                    view.loadUrl(url);
+                if (!url.startsWith("tel:")) {
                     return false;
                 } else {
                     try {
@@ -545,6 +547,9 @@ public class WebViewActivity extends BaseActivity<IWebViewView, WebViewPresenter
         else if (TextUtils.isEmpty(userId))
             return;
         else {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             new ActionSheet(mContext).
                     addMenuItem(getResources().getString(R.string.text_enter_chat), ActionSheet.SheetItemColor.Green)
                     .addMenuItem(getResources().getString(R.string.text_call), ActionSheet.SheetItemColor.Green)
@@ -564,6 +569,8 @@ public class WebViewActivity extends BaseActivity<IWebViewView, WebViewPresenter
                             }
                         }
                     }).show();
+                }
+            });
 
         }
 
@@ -658,11 +665,14 @@ public class WebViewActivity extends BaseActivity<IWebViewView, WebViewPresenter
 
     @JavascriptInterface
     public void showPickerView(String[] strings) {
-        if (strings != null) {
+        if (strings != null && strings.length > 0) {
             ArrayList<String> stringArrayList = new ArrayList<>();
             for (int i = 0; i < strings.length; i++) {
                 stringArrayList.add(strings[i]);
             }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             CustomItemPicker customItemPicker = new CustomItemPicker(mContext, new CustomItemPicker.ResultHandler() {
                 @Override
                 public void handle(final String address1) {
@@ -677,6 +687,8 @@ public class WebViewActivity extends BaseActivity<IWebViewView, WebViewPresenter
             }, stringArrayList);
             customItemPicker.setIsLoop(false);
             customItemPicker.show(strings[0]);
+                }
+            });
         }
     }
 
