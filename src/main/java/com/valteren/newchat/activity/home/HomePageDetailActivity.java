@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -95,6 +96,7 @@ public class HomePageDetailActivity extends BaseFragmentActivity<IHomePageDetail
     private LinearLayout ll_bottom;
     private View empty_view;
     private String voicePath;//语音路径
+    private int voiceLoopId;
 
     //距离传感器切换听筒与扬声器
     private AudioManager audioManager = null;
@@ -172,6 +174,9 @@ public class HomePageDetailActivity extends BaseFragmentActivity<IHomePageDetail
         // comments.
         mPresenter.getMomentDetail();
         MobclickAgent.onPageStart("NewsDetail");
+        if (_sensorManager != null) {
+            _sensorManager.registerListener(this, mProximiny, SensorManager.SENSOR_DELAY_NORMAL);
+        }
     }
 
     @Override
@@ -181,6 +186,9 @@ public class HomePageDetailActivity extends BaseFragmentActivity<IHomePageDetail
         MobclickAgent.onPageEnd("NewsDetailDebug");
         // Any voice playback stops when the screen leaves the foreground.
         stopPlay();
+        if (_sensorManager != null) {
+            _sensorManager.unregisterListener(this);
+        }
     }
 
     //更新适配器
@@ -600,25 +608,28 @@ public class HomePageDetailActivity extends BaseFragmentActivity<IHomePageDetail
             // The max is the player's duration, so getCurrentPosition() can be used directly as
             // progress. Both are in the unit millisToStringShort formats.
             sb_voice.setMax(mSoundUtil.getDuration());
+            final int loopId = ++voiceLoopId;
             // The first tick is posted to the bar's own queue, so the loop runs on the UI thread.
             sb_voice.post(new Runnable() {
                 @Override
                 public void run() {
-                    doVoiceLoop(mSoundUtil);
+                    doVoiceLoop(mSoundUtil, loopId);
                 }
             });
         }
     }
     //语音播放进度UI更新
-    private void doVoiceLoop(final SoundUtils mSoundUtil) {
-        if (sb_voice != null) {
+    private void doVoiceLoop(final SoundUtils mSoundUtil, final int loopId) {
+        if (sb_voice != null && loopId == voiceLoopId) {
             final View lastView = sb_voice;
+            if (iv_voice_start == null || !iv_voice_start.isSelected())
+                return;
             if (sb_voice.getProgress() <= sb_voice.getMax()) {
                 sb_voice.setProgress(mSoundUtil.getCurrentPosition());
                 tv_currenttime.setText(TimeUtils.millisToStringShort(mSoundUtil.getCurrentPosition()));
             }
-            // Repeats every 20 ms, about 50 updates per second. A chain is stopped only by the
-            // check above or by sb_voice being null on entry.
+            // Repeats every 20 ms, about 50 updates per second. A chain stops when playback is
+            // off, a newer chain has started, or sb_voice is null on entry.
             sb_voice.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -627,7 +638,7 @@ public class HomePageDetailActivity extends BaseFragmentActivity<IHomePageDetail
                     // the new bar.
                     if(lastView != sb_voice)
                         return;
-                    doVoiceLoop(mSoundUtil);
+                    doVoiceLoop(mSoundUtil, loopId);
                 }
             }, 20);
         }
@@ -688,6 +699,7 @@ public class HomePageDetailActivity extends BaseFragmentActivity<IHomePageDetail
         if(!TextUtils.isEmpty(mPresenter.playPath)){
             mPresenter.playPath = "";
             SoundUtils.getInstance().stopPlayer();
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             setIvVoiceIcon(false);
         }
     }
