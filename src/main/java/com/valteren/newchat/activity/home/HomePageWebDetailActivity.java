@@ -1,5 +1,6 @@
 package com.valteren.newchat.activity.home;
 
+import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -50,7 +51,7 @@ public class HomePageWebDetailActivity extends BaseActivity<IHomePageWebDetailVi
         tv_revert_count = (TextView) findViewById(R.id.tv_revert_count);
 
         webView.getSettings().setJavaScriptEnabled(true);//设置支持javascript脚本
-        WebView.setWebContentsDebuggingEnabled(true);//开启WebView内容调试
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);//可调试构建时开启WebView内容调试
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setUseWideViewPort(true);
