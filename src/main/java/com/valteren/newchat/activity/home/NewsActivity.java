@@ -161,6 +161,15 @@ public class NewsActivity extends BaseActivity<INewsView, NewsPresenter> impleme
     protected void onPause() {
         super.onPause();
         mPresenter.stopPlay();
+        if (null != _sensorManager)
+            _sensorManager.unregisterListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (null != _sensorManager && null != mProximiny)
+            _sensorManager.registerListener(this, mProximiny, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override
