@@ -4,10 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -23,11 +26,15 @@ import com.valteren.newchat.fragment.home.DynamicFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
 import standin.server.StandInServer;
@@ -103,7 +110,7 @@ public class MomentsFeedTest extends MomentsTestBase {
     }
 
     @Test
-    public void anEmptyMomentIsRefused() {
+    public void anEmptyMomentIsRefused() throws Exception {
         HomeActivity home = login(STUDENT, STUDENT_PWD);
         openCircle(home);
         ReleaseDynamicActivity release = openRelease(home);
@@ -113,6 +120,19 @@ public class MomentsFeedTest extends MomentsTestBase {
         await("refused", () -> "内容不能为空".equals(lastToast()));
         assertFalse(release.isFinishing());
         assertEquals(4, (int) StandInServer.read(s -> s.moments.size()));
+
+        // A photo from the camera, whose return reaches the screen rebuilt by the system meanwhile.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // the roots of an earlier test's storage
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        click(release.findViewById(R.id.iv_camera));
+        int camera = shadowOf(release).getNextStartedActivityForResult().requestCode;
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(release, state);
+        ReleaseDynamicActivity again = Robolectric.buildActivity(ReleaseDynamicActivity.class, release.getIntent()).setup(state).get();
+        shadowOf(again).callOnActivityResult(camera, Activity.RESULT_OK, null);
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 
     @Test

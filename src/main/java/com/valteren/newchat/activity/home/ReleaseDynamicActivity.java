@@ -3,6 +3,7 @@ package com.valteren.newchat.activity.home;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -192,6 +193,23 @@ public class ReleaseDynamicActivity extends BaseActivity<IReleaseDynamicView,Rel
             case R.id.iv_photo:
                 mPresenter.selectPhoto();
                 break;
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraSavePath != null) {
+            outState.putString("cameraSavePath", cameraSavePath.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("cameraSavePath");
+        if (path != null) {
+            cameraSavePath = new File(path);
         }
     }
 
