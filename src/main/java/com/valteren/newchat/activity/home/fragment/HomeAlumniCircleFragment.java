@@ -120,10 +120,11 @@ public class HomeAlumniCircleFragment extends BaseFragment<IHomeAlumniCircleView
     @Override
     public void onResume() {
         super.onResume();
-        // needUpdate only becomes true after a RESULT_OK return from the detail screen, and
-        // nothing here resets it. From then on, resumes skip updateByinfoid.
+        // needUpdate only becomes true after a RESULT_OK return from the detail screen. The
+        // next resume skips updateByinfoid once and then clears it.
         if (!needUpdate)
             mPresenter.updateByinfoid();
+        needUpdate = false;
         MobclickAgent.onEvent(mContext, "SchoolCircle");
     }
 
