@@ -194,12 +194,12 @@ public class NewStudentActivity extends BaseActivity<INewStudentView, NewStudent
     }
 
     /**
-     * In the second stage the key event is consumed by returning true, so super never sees it, and
+     * In the second stage the back key is consumed by returning true, so super never sees it, and
      * the first stage is shown. Otherwise default handling applies, so back closes the screen.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (mPresenter.isNewStudent()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mPresenter.isNewStudent()) {
             mPresenter.setIsNewStudent(false);
             showlayoutStudentCode(true);
             showlayoutPersonLastSix(true);
