@@ -128,6 +128,7 @@ public class RecordFragment extends BaseFragment<IRecordView, RecordPresenter>im
 					// from it.
 					mPresenter.actionMove(event);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP: 
 					// 松开停止录音
 					LogUtils.e("ACTION_UP");
