@@ -92,7 +92,7 @@ public class WeChatCaptureActivity extends BaseCaptureActivity {
 
                                 @Override
                                 public void onFailed(String msg, String tag) {
-
+                                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }else {
@@ -105,7 +105,7 @@ public class WeChatCaptureActivity extends BaseCaptureActivity {
 
                     @Override
                     public void onFailed(String msg, String tag) {
-
+                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
