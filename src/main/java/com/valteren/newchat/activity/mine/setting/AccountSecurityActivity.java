@@ -77,7 +77,12 @@ public class AccountSecurityActivity extends BaseActivity<IAccountSecurityView,A
             return;
         }
         // Masks the five characters after the first three, e.g. 13812345678 becomes 138*****678.
-        // substring(3, 8) needs at least eight characters.
-        tv_phone.setText(phone.replace(phone.substring(3, 8), "*****"));
+        // A shorter number is masked only as far as it reaches.
+        int end = Math.min(8, phone.length());
+        StringBuilder masked = new StringBuilder(phone);
+        for (int i = Math.min(3, end); i < end; i++) {
+            masked.setCharAt(i, '*');
+        }
+        tv_phone.setText(masked.toString());
     }
 }
