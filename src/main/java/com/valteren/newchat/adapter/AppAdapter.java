@@ -28,6 +28,7 @@ public class AppAdapter extends BaseQuickAdapter<AppInfoNewBean, BaseViewHolder>
         int width = DisplayUtil.getScreenDispaly(mContext)[0];
         ImageView view = helper.getView(R.id.iv_app);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width / 6, width / 6);
+        view.setLayoutParams(params);
         // app_defoult is passed for both image arguments, so a missing logo and an unloaded logo
         // look the same.
         LoadImage.displayCirclebycai(mContext, item.getLogoUrl(), R.mipmap.app_defoult, R.mipmap.app_defoult, (ImageView) helper.getView(R.id.iv_app));
