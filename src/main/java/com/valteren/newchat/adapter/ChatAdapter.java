@@ -38,6 +38,7 @@ import com.valteren.newchat.utils.TimeUtils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -515,13 +516,23 @@ public class ChatAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder> {
             if (!(localpic.get(item.getMsgId()) == null) || !TextUtils.isEmpty(localpic.get(item.getMsgId()))) {
                 try {
                     FileInputStream fis = new FileInputStream(localpic.get(item.getMsgId()));
+                    Bitmap decoded;
+                    try {
+                        decoded = BitmapFactory.decodeStream(fis);
+                    } finally {
+                        try {
+                            fis.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     // The radius of 20 is in pixels and is applied to the decoded bitmap before it
                     // is wrapped as a drawable.
-                    Bitmap bitmap = getRoundedCornerBitmap(BitmapFactory.decodeStream(fis), 20);
+                    Bitmap bitmap = getRoundedCornerBitmap(decoded, 20);
                     Drawable drawable = new BitmapDrawable(bitmap);
                     LoadImage.displayCornerWithDrawable(mContext, item.getPictureBean().getMin().getUrl(), drawable, (ImageView) helper.getView(R.id.iv_img));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    LoadImage.displayCorner(mContext, item.getPictureBean().getMin().getUrl(), R.mipmap.icon_img_bg, (ImageView) helper.getView(R.id.iv_img));
                 }
             } else {
                 LoadImage.displayCorner(mContext, item.getPictureBean().getMin().getUrl(), R.mipmap.icon_img_bg, (ImageView) helper.getView(R.id.iv_img));
