@@ -105,7 +105,7 @@ public class ContentAdapter extends BaseQuickAdapter<HomePageBean, BaseViewHolde
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                JumpActivityUtils.getInstance(mContext).jumpPhotoBrowseNewActivity(imgs, position, rv_list_photo, mPhotoAdapter);
+                JumpActivityUtils.getInstance(mContext).jumpPhotoBrowseNewActivity(imgs, position, rv_list_photo, adapter);
             }
         });
     }
@@ -116,7 +116,7 @@ public class ContentAdapter extends BaseQuickAdapter<HomePageBean, BaseViewHolde
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                JumpActivityUtils.getInstance(mContext).jumpPhotoBrowseNewActivity(imgs, position, rv_list_photo, mPhotoAdapter);
+                JumpActivityUtils.getInstance(mContext).jumpPhotoBrowseNewActivity(imgs, position, rv_list_photo, adapter);
             }
         });
     }
