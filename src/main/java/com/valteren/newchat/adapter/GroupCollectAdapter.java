@@ -48,7 +48,7 @@ public class GroupCollectAdapter extends BaseQuickAdapter<GroupCollectBean, Base
         helper.setText(R.id.tv_owner_name, item.getOwerName());
         helper.setText(R.id.tv_create_date, TimeUtils.getHourAndMin(item.getCreateOn()));
         // The count is the size of the content list and is shown as text.
-        helper.setText(R.id.tv_collect_count, item.getContent().size() + "");
+        helper.setText(R.id.tv_collect_count, (item.getContent() == null ? 0 : item.getContent().size()) + "");
         if (!TextUtils.isEmpty(item.getMemo())) {
             helper.setGone(R.id.tv_collect_memo, true);
             helper.setText(R.id.tv_collect_memo, item.getMemo());
@@ -80,6 +80,8 @@ public class GroupCollectAdapter extends BaseQuickAdapter<GroupCollectBean, Base
             rv_list.setLayoutManager(layoutManager);
             GroupCollectDetailAdapter adapter = new GroupCollectDetailAdapter(item.getContent());
             rv_list.setAdapter(adapter);
+        } else {
+            ((RecyclerView) helper.getView(R.id.rv_list)).setAdapter(null);
         }
     }
 
