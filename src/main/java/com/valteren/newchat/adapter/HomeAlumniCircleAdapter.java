@@ -91,7 +91,7 @@ public class HomeAlumniCircleAdapter extends BaseQuickAdapter<HomePageBean, Base
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Position is the tapped index within imgs.
-                JumpActivityUtils.getInstance(mContext).jumpPhotoBrowseNewActivity(imgs, position,rv_list_photo,mPhotoAdapter);
+                JumpActivityUtils.getInstance(mContext).jumpPhotoBrowseNewActivity(imgs, position,rv_list_photo,(HomePagePhotoAdapter) adapter);
 
             }
         });
