@@ -169,7 +169,7 @@ public class HomeDiscoverAdapter extends BaseQuickAdapter<HomePageBean, BaseView
         mPhotoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                JumpActivityUtils.getInstance(mContext).jumpPhotoBrowseNewActivity(imgs, position,rv_list_photo,mPhotoAdapter);
+                JumpActivityUtils.getInstance(mContext).jumpPhotoBrowseNewActivity(imgs, position,rv_list_photo,(ExternalPhotoAdapter) adapter);
 
             }
 
