@@ -31,6 +31,8 @@ public class SearchServiceAdapter extends BaseQuickAdapter<ServiceNumberBean, Ba
         // The image is loaded only for a non-empty photo address.
         if (!TextUtils.isEmpty(item.getPhoto())) {
             LoadImage.display(mContext, item.getPhoto(), service_default, (ImageView) helper.getView(R.id.iv_head));
+        } else {
+            helper.setImageResource(R.id.iv_head, service_default);
         }
     }
 
