@@ -32,9 +32,9 @@ public class ZanAdapter extends BaseQuickAdapter<LikeBean, BaseViewHolder> {
      */
     @Override
     public int getItemCount() {
-        // Null data counts as zero rows, and more than ten likes still give ten rows. For example,
-        // 15 likes show 10 avatars.
-        int count = mData == null ? 0 : mData.size() > 10 ? 10 : mData.size();
+        // Null data counts as zero rows, and more than ten likes give ten avatar rows plus a count
+        // row. For example, 15 likes show 10 avatars and the total.
+        int count = mData == null ? 0 : mData.size() > 10 ? 11 : mData.size();
         return count;
     }
 
