@@ -24,21 +24,23 @@ public class SystemMsgHelper extends DBHelper {
         super(context);
     }
 
-    public void save(SystemMsgBean systemMsgBean) {
+    public void save(final SystemMsgBean systemMsgBean) {
         // The trigger content is saved as its own row before the message. Both saves are
-        // asynchronous and neither is awaited, so the two writes may land in either order.
+        // asynchronous; the message is saved only after the trigger content write has finished.
         if(systemMsgBean.getTriggerEventContent()!=null){
             systemMsgBean.getTriggerEventContent().saveAsync().listen(new SaveCallback() {
+                @Override
+                public void onFinish(boolean success) {
+                    systemMsgBean.saveAsync().listen(null);
+                }
+            });
+        } else {
+            systemMsgBean.saveAsync().listen(new SaveCallback() {
                 @Override
                 public void onFinish(boolean success) {
                 }
             });
         }
-        systemMsgBean.saveAsync().listen(new SaveCallback() {
-            @Override
-            public void onFinish(boolean success) {
-            }
-        });
     }
 
     public List<SystemMsgBean> findAll(){
