@@ -40,37 +40,36 @@ public class UserSeacherAndNoticeHelper extends DBHelper {
     }
 
     /**
-     * The setting updates are synchronous and touch only the row with id 1, whichever user is
-     * logged in.
+     * The setting updates are synchronous and touch only the row of the logged-in user.
      */
     public void updateSeacherhis(String seacherhis) {
         ContentValues values = new ContentValues();
         values.put("seacherhis", seacherhis);
-        DataSupport.update(UserSeacherAndNoticeBean.class, values, 1);
+        DataSupport.updateAll(UserSeacherAndNoticeBean.class, values, "userid = ?", getUserId());
     }
 
     public void updatenoticeVoice(boolean isvoice) {
         ContentValues values = new ContentValues();
         values.put("isvoice", isvoice);
-        // Same row rule as updateSeacherhis: only id 1 is changed.
-        DataSupport.update(UserSeacherAndNoticeBean.class, values, 1);
+        // Same row rule as updateSeacherhis: only the logged-in user's row is changed.
+        DataSupport.updateAll(UserSeacherAndNoticeBean.class, values, "userid = ?", getUserId());
     }
 
     public void updateshock(boolean isshock) {
         ContentValues values = new ContentValues();
         values.put("isshock", isshock);
-        DataSupport.update(UserSeacherAndNoticeBean.class, values, 1);
+        DataSupport.updateAll(UserSeacherAndNoticeBean.class, values, "userid = ?", getUserId());
     }
 
     public void updateShowdetail(boolean isshowdetail) {
         ContentValues values = new ContentValues();
         values.put("isshowdetail", isshowdetail);
-        DataSupport.update(UserSeacherAndNoticeBean.class, values, 1);
+        DataSupport.updateAll(UserSeacherAndNoticeBean.class, values, "userid = ?", getUserId());
     }
 
 
     public List<UserSeacherAndNoticeBean> findSeacherHistory() {
-        // Reads by the logged-in user's id, unlike the update methods, which go by row id.
+        // Reads by the logged-in user's id, like the update methods.
         return DataSupport.where("userid = ?", getUserId()).find(UserSeacherAndNoticeBean.class);
     }
 }
