@@ -104,9 +104,15 @@ public class HomePageFragment extends BaseFragment<IHomePageView,HomePagePresent
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("Newsdebug");
+        MobclickAgent.onPageEnd("News");
         // Playback stops whenever the page leaves the foreground.
         mPresenter.stopPlay();
+        if(_sensorManager!=null){
+            _sensorManager.unregisterListener(this);
+            if(audioManager!=null){
+                audioManager.setMode(AudioManager.MODE_NORMAL);
+            }
+        }
     }
 
     @Override
@@ -179,6 +185,9 @@ public class HomePageFragment extends BaseFragment<IHomePageView,HomePagePresent
         mPresenter.updateByinfoid();
         MobclickAgent.onEvent(mContext, "NewsExpress");
         MobclickAgent.onPageStart("News");
+        if(_sensorManager!=null){
+            _sensorManager.registerListener(this, mProximiny, SensorManager.SENSOR_DELAY_NORMAL);
+        }
     }
 
     @Override
@@ -192,6 +201,7 @@ public class HomePageFragment extends BaseFragment<IHomePageView,HomePagePresent
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
             if(mView!=null){
 
