@@ -63,13 +63,18 @@ public class AppsTeacherTest extends AppTestBase {
     }
 
     @Test
-    public void workspaceChatCarriesThePersonsName() {
+    public void workspaceChatCarriesThePersonsName() throws Exception {
         HomeActivity home = login(TEACHER, TEACHER_PWD);
         TeacherAppFragment app = workspace(home);
         app.do_chat_or_callPhone("{\"userId\":\"s1002\",\"userName\":\"李四\",\"tel\":\"13800000002\"}");
         sheet("进入聊天");
         SingleChatActivity chat = awaitNext(home, SingleChatActivity.class);
         assertEquals("李四", text(chat.findViewById(R.id.tv_top_title)));
+
+        AppsWebTest.onBridgeThread(() -> app.showPickerView(new String[]{"一食堂", "二食堂"}));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("javascript:callBackPickerView('一食堂')", shadowOf(MineHelp.page(app.getView().findViewById(R.id.wb))).getLastLoadedUrl());
     }
 
     /** A photo the camera left in the device's picture folder. */

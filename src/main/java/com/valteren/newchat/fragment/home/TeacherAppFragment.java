@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ public class TeacherAppFragment extends BaseFragment<IWebViewView, WebViewPresen
         wb = mView.findViewById(R.id.wb);
         pb = mView.findViewById(R.id.pb);
 
-        X5WebView.setWebContentsDebuggingEnabled(true);
+        X5WebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         //设置支持javascript
         wb.addJavascriptInterface(this, "android");
         wb.setDownloadListener(new MyWebViewDownLoadListener());
@@ -151,11 +152,11 @@ public class TeacherAppFragment extends BaseFragment<IWebViewView, WebViewPresen
         webSettings.setBuiltInZoomControls(true); // 设置内置的缩放控件。若为false，则该WebView不可缩放
         webSettings.setDisplayZoomControls(false); // 隐藏原生的缩放控件
 
-        /*===========================允许混合内容========================*/
+        /*===========================混合内容兼容模式========================*/
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         /* 设置UA */
         String ua = webSettings.getUserAgentString();
         webSettings.setUserAgentString(ua + "; " + "Edudot");
@@ -176,12 +177,14 @@ public class TeacherAppFragment extends BaseFragment<IWebViewView, WebViewPresen
                     mAlpha = 255;
                     topbar.setFinishImg(R.mipmap.icon_finish);
                     mPresenter.setTopBarStatus(true, webTopBarBean);
-                    topbar.setTitleTxtColor(webTopBarBean.getCenter().getChangecolor());
+                    if (webTopBarBean.getCenter() != null)
+                        topbar.setTitleTxtColor(webTopBarBean.getCenter().getChangecolor());
                 } else {
                     topbar.setBackImg(R.mipmap.icon_white_return);
                     topbar.setFinishImg(R.mipmap.icon_white_finish);
                     mPresenter.setTopBarStatus(false, webTopBarBean);
-                    topbar.setTitleTxtColor(webTopBarBean.getCenter().getTitlecolor());
+                    if (webTopBarBean.getCenter() != null)
+                        topbar.setTitleTxtColor(webTopBarBean.getCenter().getTitlecolor());
                 }
                 topbar.setBackgroundColorAlpha(mAlpha);
                 if (webTopBarBean != null && webTopBarBean.getPagestyle() == 2)
@@ -193,8 +196,9 @@ public class TeacherAppFragment extends BaseFragment<IWebViewView, WebViewPresen
             // 重写WebViewClient中的一个方法，使页面在当前页加载而不跳转到浏览器
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.contains("tel")) {
-                    view.loadUrl(url);
+                if (url.startsWith("tel:")) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                    return true;
                 }
                 return false;
             }
@@ -440,6 +444,9 @@ public class TeacherAppFragment extends BaseFragment<IWebViewView, WebViewPresen
         if (TextUtils.isEmpty(userId)) {
             return;
         }
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         new ActionSheet(mContext)
                 .addMenuItem(getResources().getString(R.string.text_enter_chat), ActionSheet.SheetItemColor.Green)
                 .addMenuItem(getResources().getString(R.string.text_call), ActionSheet.SheetItemColor.Green)
@@ -460,6 +467,8 @@ public class TeacherAppFragment extends BaseFragment<IWebViewView, WebViewPresen
                     }
                 })
                 .show();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -520,12 +529,15 @@ public class TeacherAppFragment extends BaseFragment<IWebViewView, WebViewPresen
 
     @JavascriptInterface
     public void showPickerView(final String[] item) {
-        if (item == null)
+        if (item == null || item.length == 0)
             return;
         ArrayList<String> list = new ArrayList<>();
         for (int i = 0; i < item.length; i++) {
             list.add(item[i]);
         }
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         CustomItemPicker customItemPicker = new CustomItemPicker(mContext, new CustomItemPicker.ResultHandler() {
             @Override
             public void handle(String address) {
@@ -540,6 +552,8 @@ public class TeacherAppFragment extends BaseFragment<IWebViewView, WebViewPresen
         }, list);
         customItemPicker.setIsLoop(false);
         customItemPicker.show(item[0]);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -564,16 +578,13 @@ public class TeacherAppFragment extends BaseFragment<IWebViewView, WebViewPresen
                 }
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0
-                if (uploadFiles != null) {
-                    uploadFiles.onReceiveValue(null);
-                    uploadFiles = null;
-                }
-            } else {
-                if (uploadFile != null) {
-                    uploadFile.onReceiveValue(null);
-                    uploadFile = null;
-                }
+            if (uploadFiles != null) {
+                uploadFiles.onReceiveValue(null);
+                uploadFiles = null;
+            }
+            if (uploadFile != null) {
+                uploadFile.onReceiveValue(null);
+                uploadFile = null;
             }
 
         }
