@@ -101,6 +101,10 @@ public class TeacherDiscoverFragment extends BaseFragment<ITeacherDiscoverView, 
     public void onResume() {
         super.onResume();
         mPresenter.updateByinfoid();
+        if (_sensorManager != null) {
+            _sensorManager.registerListener(this, mProximiny,
+                    SensorManager.SENSOR_DELAY_NORMAL);
+        }
 
         MobclickAgent.onPageStart("News");
         MobclickAgent.onEvent(mContext, "NewsExpress");//统计点击事件
@@ -113,6 +117,9 @@ public class TeacherDiscoverFragment extends BaseFragment<ITeacherDiscoverView, 
         MobclickAgent.onPageEnd("News");
         MobclickAgent.onPageEnd("Newsdebug");
         mPresenter.stopPlay();
+        if (_sensorManager != null) {
+            _sensorManager.unregisterListener(this);
+        }
     }
 
     @Override
