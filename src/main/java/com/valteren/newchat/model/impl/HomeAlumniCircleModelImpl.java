@@ -79,7 +79,7 @@ public class HomeAlumniCircleModelImpl extends BaseHttpRequest implements IHomeA
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (listener!=null) listener.onFailed(e.getMessage(),"");
                     }
 
                     @Override
@@ -152,7 +152,7 @@ public class HomeAlumniCircleModelImpl extends BaseHttpRequest implements IHomeA
 
             @Override
             public void onFailed(String msg, String tag) {
-
+                listener.onFailed(msg, tag);
             }
         });
     }
