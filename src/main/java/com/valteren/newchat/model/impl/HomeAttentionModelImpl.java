@@ -80,7 +80,7 @@ public class HomeAttentionModelImpl extends BaseHttpRequest implements IHomeAtte
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (listener != null) listener.onFailed(e.getMessage(), "");
                     }
 
                     @Override
@@ -154,7 +154,7 @@ public class HomeAttentionModelImpl extends BaseHttpRequest implements IHomeAtte
 
             @Override
             public void onFailed(String msg, String tag) {
-
+                listener.onFailed(msg, tag);
             }
         });
     }
