@@ -50,8 +50,9 @@ public class HomeDiscoverModelImpl extends BaseHttpRequest implements IHomeDisco
         doGet("https://api.newchat.example/api/v1/NewsExpress/GetOldDiscoriesList/UpDiscoveries", getParams(id, pageSize), new IHttpCall() {
             @Override
             public void onSuccess(BaseBean json, String tag) {
-                // With no body or no data, this returns without calling either listener method.
+                // With no body or no data, the listener is called with an empty list.
                 if (json == null || json.getData() == null) {
+                    saveDb(new ArrayList<HomePageBean>(), id, listener);
                     return;
                 }
                 JSONObject jsonObject = JsonUtils.getJsonObject(json.getData().toString());
@@ -142,6 +143,7 @@ public class HomeDiscoverModelImpl extends BaseHttpRequest implements IHomeDisco
             @Override
             public void onSuccess(BaseBean json, String tag) {
                 if (json == null || json.getData() == null) {
+                    saveDb(new ArrayList<HomePageBean>(), id, listener);
                     return;
                 }
                 JSONObject jsonObject = JsonUtils.getJsonObject(json.getData().toString());
@@ -240,6 +242,9 @@ public class HomeDiscoverModelImpl extends BaseHttpRequest implements IHomeDisco
 
                     @Override
                     public void onError(Throwable e) {
+                        if (listener != null) {
+                            listener.onFailed(e.getMessage(), "");
+                        }
                     }
 
                     @Override
