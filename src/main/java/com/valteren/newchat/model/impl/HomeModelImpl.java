@@ -54,6 +54,7 @@ public class HomeModelImpl extends BaseHttpRequest implements IHomeModel {
 
             @Override
             public void onFailure(String json, String msg, String tag) {
+                listener.onFailed(msg, tag);
             }
         });
     }
