@@ -94,7 +94,7 @@ public class LoginNewModelImpl extends BaseHttpRequest implements ILoginNewModel
                         JSONObject data = (JSONObject) baseBean.getData();
                         if (data != null) {
                             Boolean seccess = data.getBoolean("seccess");
-                            if (seccess) {
+                            if (Boolean.TRUE.equals(seccess)) {
                                 onResponseListener.onSuccess("");
                             } else {
                                 onResponseListener.onFailed(data.getString("failReason"), "");
@@ -127,7 +127,7 @@ public class LoginNewModelImpl extends BaseHttpRequest implements ILoginNewModel
 
             @Override
             public void onFailure(BaseBean baseBean, String msg, String key) {
-
+                onResponseListener.onFailed(msg, key);
             }
         });
     }
