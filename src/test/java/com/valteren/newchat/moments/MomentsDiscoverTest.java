@@ -50,6 +50,14 @@ public class MomentsDiscoverTest extends MomentsTestBase {
         int icon = home.getResources().getIdentifier("w" + weather.getJSONObject("weather_id").getString("fa"), "mipmap", home.getPackageName());
         ImageView shown = fragment(home, HomePageFragment.class).getView().findViewById(R.id.iv_weather);
         assertEquals(icon, shadowOf(shown.getDrawable()).getCreatedFromResId());
+
+        // The library's only news item moves to the youth league: the library's page lists none.
+        StandInServer.read(s -> discovery(LIBRARY).put("orgId", "1"));
+        click(row(rv, 2).findViewById(R.id.iv_head));
+        NewsActivity news = awaitNext(home, NewsActivity.class);
+        await("organisation", () -> screenText(news.getWindow().getDecorView()).contains("滨海理工大学图书馆"));
+        settle();
+        assertEquals(0, items(news.findViewById(R.id.recyclerView)).size());
     }
 
     @Test

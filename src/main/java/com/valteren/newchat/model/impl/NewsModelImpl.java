@@ -47,12 +47,14 @@ public class NewsModelImpl extends BaseHttpRequest implements INewsModel {
                     OrginfoBean orginfoBean = JsonUtils.getBaseBean(json.getData().toString(), OrginfoBean.class);
                     listener.onSuccess(orginfoBean);
                 } catch (Exception e) {
+                    listener.onFailed(e.getMessage(), tag);
                 }
 
             }
 
             @Override
             public void onFailure(BaseBean json, String msg, String tag) {
+                listener.onFailed(msg, tag);
             }
         });
     }
@@ -119,6 +121,8 @@ public class NewsModelImpl extends BaseHttpRequest implements INewsModel {
                        }
                    }
                    saveDb(mItems, timespan, listener);
+               } else {
+                   saveDb(new ArrayList<HomePageBean>(), timespan, listener);
                }
 
            }
@@ -154,7 +158,9 @@ public class NewsModelImpl extends BaseHttpRequest implements INewsModel {
 
             @Override
             public void onError(Throwable e) {
-
+                if(listener!=null) {
+                    listener.onFailed(e.getMessage(), "");
+                }
             }
 
             @Override
