@@ -28,6 +28,7 @@ public class SystemMessageModelImpl extends BaseHttpRequest implements ISystemMe
                     public void call(Subscriber<? super List<SystemMsgBean>> subscriber) {
                         List<SystemMsgBean> beans = SystemMsgHelper.getInstance(mContext).findAll();
                         subscriber.onNext(beans);
+                        subscriber.onCompleted();
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<SystemMsgBean>>() {
