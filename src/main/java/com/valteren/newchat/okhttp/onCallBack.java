@@ -116,7 +116,7 @@ public abstract class onCallBack extends Callback<BaseBean> {
                     this.httpCall.onSuccess(response, tag);
                 } else if (response.get_code() == 500) {
 
-                    this.httpCall.onFailure((BaseBean) response, response.get_data().toString(),tag);
+                    this.httpCall.onFailure((BaseBean) response, response.get_data() == null ? response.getMsg() : response.get_data().toString(),tag);
                 } else {
                     if (response.get_code() == 401) {
                         LogUtils.e("------相应成功401");
