@@ -72,6 +72,10 @@ public class AddSameClassPresenter extends BasePresenterImpl<IAddSameClassView> 
 
             @Override
             public void onFailed(String msg, String tag) {
+                if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 // The view may have been detached while the request was in flight.
                 if (isViewAttached()) {
                     getView().showFailing(msg);
