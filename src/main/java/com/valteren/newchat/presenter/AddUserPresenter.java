@@ -83,11 +83,13 @@ public class AddUserPresenter extends BasePresenterImpl<IAddUserView> implements
             RoomHelper.getInstance(mContext).find(getView().getFriendId());
             // The friend must be present in the local user table, since item is used directly.
             UserInfoBean item = UserInfoHelper.getInstance(getContext()).findSingle(getView().getFriendId());
-            // Stored under fixed keys rather than user ids, so the current user and the friend sit
-            // alongside the picked entries instead of replacing them.
-            mItems.put("ower", new CreateGroupBean(Constants.getUserInfo("itcode", mContext), Constants.getUserInfo("name", mContext)));
-            mItems.put("fir", new CreateGroupBean(item.getUserId(), item.getName()));
-            for (CreateGroupBean createGroupBean : mItems.values()) {
+            // Added to a copy keyed by user id, so the current user and the friend sit alongside the
+            // picked entries without changing the selection.
+            Map<String, CreateGroupBean> members = new HashMap<>(mItems);
+            String selfId = Constants.getUserInfo("itcode", mContext);
+            members.put(selfId, new CreateGroupBean(selfId, Constants.getUserInfo("name", mContext)));
+            members.put(item.getUserId(), new CreateGroupBean(item.getUserId(), item.getName()));
+            for (CreateGroupBean createGroupBean : members.values()) {
                 sb.append(createGroupBean.getName());
                 if (sb.length() > 9) {
                     break;
@@ -95,7 +97,7 @@ public class AddUserPresenter extends BasePresenterImpl<IAddUserView> implements
                 sb.append(",");
             }
             // This path creates the group with an empty name.
-            createGroup("", new ArrayList<>(mItems.values()));
+            createGroup("", new ArrayList<>(members.values()));
         }
     }
 
@@ -118,6 +120,7 @@ public class AddUserPresenter extends BasePresenterImpl<IAddUserView> implements
                     @Override
                     public void onFailed(String msg, String tag) {
                         getView().hideLoading();
+                        getView().showFailing(msg);
                     }
                 });
             }
