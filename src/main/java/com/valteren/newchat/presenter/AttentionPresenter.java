@@ -53,7 +53,7 @@ public class AttentionPresenter extends BasePresenterImpl<IAttentionView> {
                switch (view.getId()){
                    case R.id.iv_status:
                        FansBean bean = mAdapter.getItem(position);
-                       attention(bean.getBeFollowId(),!bean.isAttention(),position);
+                       attention(bean.getBeFollowId(),bean.isAttention(),position);
                        break;
                }
             }
@@ -88,6 +88,7 @@ public class AttentionPresenter extends BasePresenterImpl<IAttentionView> {
                     }));
                 }else{
                     page--;
+                    mAdapter.loadMoreFail();
                 }
             }
         });

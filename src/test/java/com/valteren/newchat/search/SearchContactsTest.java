@@ -1,8 +1,10 @@
 package com.valteren.newchat.search;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.valteren.newchat.R;
 import com.valteren.newchat.activity.HomeActivity;
@@ -35,6 +37,11 @@ public class SearchContactsTest extends SearchTestBase {
 
         RecyclerView follows = list(fragment(contacts, AttentionFragment.class));
         awaitRow(follows, "刘洋");
+        // 李四's "已关注" button unfollows him, and then offers the follow again.
+        click(row(follows, "李四").findViewById(R.id.iv_status));
+        await("follow offered", () -> shadowOf(((ImageView) row(follows, "李四").findViewById(R.id.iv_status)).getDrawable())
+                .getCreatedFromResId() == R.mipmap.icon_attention_small);
+        assertFalse(StandInServer.read(s -> s.follows.containsKey("s1001>s1002")));
         click(row(follows, "李四"));
         profileOf(awaitNext(contacts, PeopleDetailActivity.class), "s1002", "李四");
 
