@@ -37,6 +37,7 @@ public class BindAccountInfoPresenter extends BasePresenterImpl<IBindAccountInfo
             return;
         }
 
+        getView().showLoading();
         getView().requestRunPermisssion(new IPermissionListener() {
             @Override
             public void onGranted() {
@@ -60,10 +61,8 @@ public class BindAccountInfoPresenter extends BasePresenterImpl<IBindAccountInfo
 
             @Override
             public void onDenied(List<String> deniedPermission) {
-
+                getView().hideLoading();
             }
         });
-
-        getView().showLoading();
     }
 }
