@@ -62,6 +62,7 @@ public class BindAccountPresenter extends BasePresenterImpl<IBindAccountView> im
                     @Override
                     public void onFailed(String msg, String tag) {
                         getView().hideLoading();
+                        getView().showFailing(msg);
                     }
                 });
             }
