@@ -73,6 +73,9 @@ public class BlackListPresenter extends BasePresenterImpl<IBlackListView> {
                     public void onFailed(String msg, String tag) {
                         if(page != 1){
                             page--;
+                            mAdapter.loadMoreFail();
+                        } else {
+                            getView().setEmptyView(mAdapter.getData().isEmpty(),true);
                         }
                     }
                 });
@@ -139,7 +142,7 @@ public class BlackListPresenter extends BasePresenterImpl<IBlackListView> {
 
             @Override
             public void onFailed(String msg, String tag) {
-
+                getView().showFailing(msg);
             }
         });
     }
@@ -147,9 +150,7 @@ public class BlackListPresenter extends BasePresenterImpl<IBlackListView> {
     private void setData(boolean isRefresh, List<BlackListBean> data) {
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
-            if (size == 0) {
-               getView().setEmptyView(true,false);
-            }
+            getView().setEmptyView(size == 0,false);
             mAdapter.setNewData(data);
         } else {
             if (size > 0) {
