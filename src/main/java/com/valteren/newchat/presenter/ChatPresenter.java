@@ -184,6 +184,10 @@ public abstract class ChatPresenter<V extends IChatView> extends BasePresenterIm
 
             @Override
             public void onFailed(String msg, String tag) {
+                if (getCurrent_page() > 0) {
+                    setCurrent_page(getCurrent_page() - 1);
+                }
+                getView().setRefresh(false);
             }
         });
     }
@@ -231,6 +235,9 @@ public abstract class ChatPresenter<V extends IChatView> extends BasePresenterIm
                 // match its current adapter index.
                 View line_translate = mAdapter.getViewByPosition(getView().getRvListView(), bean.getPosition(), R.id.line_translation);
                 TextView tv_translate = (TextView) mAdapter.getViewByPosition(getView().getRvListView(), bean.getPosition(), R.id.tv_translation);
+                if (line_translate == null || tv_translate == null) {
+                    return;
+                }
                 line_translate.setVisibility(View.VISIBLE);
                 tv_translate.setVisibility(View.VISIBLE);
                 tv_translate.setText(str);
@@ -360,9 +367,12 @@ public abstract class ChatPresenter<V extends IChatView> extends BasePresenterIm
                     public void onFailed(String msg, String tag) {
                         getView().showFailing(msg);
                         // Status 3 is what this class sets on a failed send; the failed row is
-                        // written back at the captured position.
+                        // located by msgId and written back there.
                         item.setStatus(3);
-                        mAdapter.setData(position, item);
+                        int failPosition = indexOfMsg(item.getMsgId());
+                        if (failPosition >= 0) {
+                            mAdapter.setData(failPosition, item);
+                        }
                         scrollStackBottom();
                     }
                 });
@@ -406,7 +416,10 @@ public abstract class ChatPresenter<V extends IChatView> extends BasePresenterIm
      */
     public void deleteMsg(MessageBean item, int position) {
         // The row goes first, then the local copy of the message.
-        mAdapter.remove(position);
+        int deletePosition = indexOfMsg(item.getMsgId());
+        if (deletePosition >= 0) {
+            mAdapter.remove(deletePosition);
+        }
         chatModel.deleteMsg(getView().getRoomId(), item.getMsgId());
 
     }
@@ -423,7 +436,10 @@ public abstract class ChatPresenter<V extends IChatView> extends BasePresenterIm
             @Override
             public void onSuccess(Object bean) {
                 chatModel.deleteMsg(item.getRoomId(), item.getMsgId());
-                mAdapter.remove(position);
+                int withdrawPosition = indexOfMsg(item.getMsgId());
+                if (withdrawPosition >= 0) {
+                    mAdapter.remove(withdrawPosition);
+                }
             }
 
             @Override
@@ -632,6 +648,11 @@ public abstract class ChatPresenter<V extends IChatView> extends BasePresenterIm
             @Override
             public void onFailed(String msg, String tag) {
                 getView().showFailing(msg);
+                item.setStatus(3);
+                int failPosition = indexOfMsg(item.getMsgId());
+                if (failPosition >= 0) {
+                    mAdapter.setData(failPosition, item);
+                }
             }
 
             @Override
@@ -664,6 +685,11 @@ public abstract class ChatPresenter<V extends IChatView> extends BasePresenterIm
             @Override
             public void onFailed(String msg, String tag) {
                 getView().showFailing(msg);
+                item.setStatus(3);
+                int failPosition = indexOfMsg(item.getMsgId());
+                if (failPosition >= 0) {
+                    mAdapter.setData(failPosition, item);
+                }
             }
         });
     }
@@ -755,8 +781,8 @@ public abstract class ChatPresenter<V extends IChatView> extends BasePresenterIm
     }
 
     /**
-     * Retry on the fail icon resends text rows at their current position and reuploads image rows;
-     * file rows do nothing.
+     * Retry on the fail icon resends text rows and uploaded image rows at their current position and
+     * reuploads image rows whose upload failed; file rows do nothing.
      */
     private void onClick() {
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -772,9 +798,14 @@ public abstract class ChatPresenter<V extends IChatView> extends BasePresenterIm
                     if (bean.getChatContentType().equals("txt")) {
                         send(bean, position);
                     } else if (bean.getChatContentType().equals("file")) {
-                    } else if (bean.getChatContentType().equals("img")) {//图片
+                    } else if (bean.getChatContentType().equals(ChatContentType.Image.value())) {//图片
 
-                        doPostPicture(bean.getContent());
+                        if (bean.getPictureBean().getOriginal() != null) {
+                            send(bean, position);
+                        } else {
+                            mAdapter.remove(position);
+                            doPostPicture(bean.getPictureBean().getMin().getUrl());
+                        }
                     }
                 } else if (view.getId() == R.id.iv_close || view.getId() == R.id.fl_menu) {
                 } else if (view.getId() == R.id.ll_school) {
@@ -912,6 +943,15 @@ public abstract class ChatPresenter<V extends IChatView> extends BasePresenterIm
         return mAdapter.getData() != null && mAdapter.getData().size() != 0 ? mAdapter.getData().size() - 1 : 0;
     }
 
+    private int indexOfMsg(String msgId) {
+        for (int i = 0; msgId != null && i < mAdapter.getData().size(); i++) {
+            if (msgId.equals(mAdapter.getItem(i).getMsgId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * 拍照回调
      *
@@ -948,9 +988,9 @@ public abstract class ChatPresenter<V extends IChatView> extends BasePresenterIm
         Collections.sort(mItems, new Comparator<MessageBean>() {
             @Override
             public int compare(MessageBean o1, MessageBean o2) {
-                // Puts older messages first: o1 at 100 and o2 at 105 give 5 > 1, so -1 and o1
-                // sorts ahead; ties and gaps of 1 return 1.
-                return o2.getTs() - o1.getTs() > 1 ? -1 : 1;
+                // Puts older messages first: o1 at 100 and o2 at 105 give -1 and o1 sorts ahead;
+                // ties return 0.
+                return o1.getTs() < o2.getTs() ? -1 : (o1.getTs() > o2.getTs() ? 1 : 0);
             }
         });
     }

@@ -165,9 +165,19 @@ public class ChatSendTest extends ChatTestBase {
         View panel = chat.findViewById(R.id.fl_content);
         RecyclerView grid = panel.findViewById(R.id.rv_list);
         await("gallery", () -> grid.getAdapter().getItemCount() == 1 && grid.getChildCount() == 1);
+        call("PUT", "http://gate.example/edudotapi/api/v1/Blacks/" + ME, peer, JSON.parseObject("{\"isBlack\":true}"));
         click(grid.getChildAt(0));
         click(panel.findViewById(R.id.btn_send));
         assertEquals(View.GONE, panel.getVisibility());
+        // refused: the picture shows failed, and tapping the mark sends it again
+        RecyclerView messages = chat.findViewById(R.id.rv_list);
+        View[] failed = new View[1];
+        await("failed", () -> {
+            RecyclerView.ViewHolder h = messages.findViewHolderForAdapterPosition(messages.getAdapter().getItemCount() - 1);
+            return h != null && (failed[0] = h.itemView.findViewById(R.id.iv_fail)).getVisibility() == View.VISIBLE;
+        });
+        call("PUT", "http://gate.example/edudotapi/api/v1/Blacks/" + ME, peer, JSON.parseObject("{\"isBlack\":false}"));
+        click(failed[0]);
         assertPictureSent(chat);
     }
 
