@@ -100,6 +100,7 @@ public class ClassMatePresenter extends BasePresenterImpl<IClassMateView> {
                     }
                 } else {
                     page--;
+                    mAdapter.loadMoreFail();
                 }
             }
         });
