@@ -177,6 +177,7 @@ public class ContentPresenter extends BasePresenterImpl<IContentView> {
                 // The page number never drops below 1.
                 if (page != 1) {
                     page--;
+                    mAdapter.loadMoreFail();
                 }
             }
         });
