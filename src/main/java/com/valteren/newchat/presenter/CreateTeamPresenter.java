@@ -232,6 +232,7 @@ public class CreateTeamPresenter extends BasePresenterImpl<ICreateTeamView> {
                 @Override
                 public void onFailed(String msg,String contentTag) {
                     getView().showFailing(msg);
+                    getView().hideLoading();
                 }
             });
         }
@@ -269,7 +270,7 @@ public class CreateTeamPresenter extends BasePresenterImpl<ICreateTeamView> {
                             getView().hideLoading();
                         }
                     });
-        } catch (ParseException e) {
+        } catch (ParseException | NumberFormatException e) {
             e.printStackTrace();
             getView().hideLoading();
         }
