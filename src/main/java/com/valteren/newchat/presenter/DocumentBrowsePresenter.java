@@ -64,6 +64,7 @@ public class DocumentBrowsePresenter extends BasePresenterImpl<IDocumentBrowseVi
 
                     @Override
                     public void onError(Throwable e) {
+                        getView().setListData(new ArrayList<FileBean>());
                     }
 
                     @Override
