@@ -54,9 +54,9 @@ public class EditProfilePresenter extends BasePresenterImpl<IEditProfileView> {
      * districts.get(i).get(j) holds the areas of city j in that province. They stay null until
      * initProvince has finished loading them.
      */
-    private ArrayList<String> provinces;//省份列表的数据
-    private ArrayList<ArrayList<String>> citys;//城市的数据
-    private ArrayList<ArrayList<ArrayList<String>>> districts;//地区的数据
+    private volatile ArrayList<String> provinces;//省份列表的数据
+    private volatile ArrayList<ArrayList<String>> citys;//城市的数据
+    private volatile ArrayList<ArrayList<ArrayList<String>>> districts;//地区的数据
 
     /**
      * Null until getAccount succeeds. It is stored even when no view is attached, so the pickers
@@ -153,7 +153,7 @@ public class EditProfilePresenter extends BasePresenterImpl<IEditProfileView> {
 
     /**
      * Saves both avatar URLs on the server. Only after the server accepts them is the thumbnail
-     * URL cached under "picture_min".
+     * URL (or the full-size URL when it is empty) cached under "picture_min".
      */
     public void setPicture(String url, String smallUrl){
         editProfileModel.setPicture(Constants.getUserInfo("itcode", getContext()),
@@ -161,7 +161,7 @@ public class EditProfilePresenter extends BasePresenterImpl<IEditProfileView> {
                     @Override
                     public void onSuccess(Object bean) {
                         getView().setAlterPic(true);
-                        SharedPreferencesUtils.getInstance(getContext()).put("picture_min",smallUrl);
+                        SharedPreferencesUtils.getInstance(getContext()).put("picture_min", TextUtils.isEmpty(smallUrl) ? url : smallUrl);
                         getView().showFailing("更新头像成功");
                     }
 
@@ -209,8 +209,8 @@ public class EditProfilePresenter extends BasePresenterImpl<IEditProfileView> {
             public void onSuccess(ImageContentBean bean) {
                 if (bean != null) {
                     // Caches the thumbnail before the server confirms it, falling back to the
-                    // full-size URL when the thumbnail URL is empty. setPicture later overwrites
-                    // this key with the raw thumbnail URL.
+                    // full-size URL when the thumbnail URL is empty. setPicture later stores the
+                    // same value again.
                     SharedPreferencesUtils.getInstance(getContext()).put("picture_min", TextUtils.isEmpty(bean.getFdfs_url_s())? bean.getFdfs_url() : bean.getFdfs_url_s());
                     setPicture(bean.getFdfs_url(), bean.getFdfs_url_s());
                     getView().setPicture(bean.getFdfs_url_s());
@@ -326,7 +326,7 @@ public class EditProfilePresenter extends BasePresenterImpl<IEditProfileView> {
         addressPicker.setIsLoop(false);
         // The picker starts on the address currently on screen, or on the loaded account's address
         // when the screen shows none.
-        addressPicker.show(TextUtils.isEmpty(getView().getAddress()) ? mBean.getAddress() : getView().getAddress());
+        addressPicker.show(TextUtils.isEmpty(getView().getAddress()) && mBean != null ? mBean.getAddress() : getView().getAddress());
     }
 
     private void initProvince() {
@@ -368,9 +368,9 @@ public class EditProfilePresenter extends BasePresenterImpl<IEditProfileView> {
     private void loadData(List<ProvinceBean> items) {
         // The lists are rebuilt from scratch, so calling this again replaces the old data instead
         // of appending to it.
-        provinces = new ArrayList<>();
-        citys = new ArrayList<>();
-        districts = new ArrayList<>();
+        ArrayList<String> newProvinces = new ArrayList<>();
+        ArrayList<ArrayList<String>> newCitys = new ArrayList<>();
+        ArrayList<ArrayList<ArrayList<String>>> newDistricts = new ArrayList<>();
         for (ProvinceBean provinceBean : items) {
             ArrayList<String> city_list = new ArrayList<>();//该省的城市列表（第二级）
             ArrayList<ArrayList<String>> district_list = new ArrayList<>();//该省的所有地区列表（第三级）
@@ -382,10 +382,13 @@ public class EditProfilePresenter extends BasePresenterImpl<IEditProfileView> {
                 }
                 district_list.add(city_area_list);//添加该城市的地区列表
             }
-            districts.add(district_list);
-            citys.add(city_list);
-            provinces.add(provinceBean.getName());
+            newDistricts.add(district_list);
+            newCitys.add(city_list);
+            newProvinces.add(provinceBean.getName());
         }
+        districts = newDistricts;
+        citys = newCitys;
+        provinces = newProvinces;
     }
 
     /**
