@@ -78,7 +78,7 @@ public class FansPresenter extends BasePresenterImpl<IFansView> {
                 if(view.getId() == R.id.iv_attention){
                     FansBean bean = mAdapter.getItem(position);
                     // The row's current flag is sent as is. onSuccess stores its opposite.
-                    attention(bean.getBeFollowId(), bean.isAttention(), position);
+                    attention(getView().getType().equals("MyFans") ? bean.getUserId() : bean.getBeFollowId(), bean.isAttention(), position);
                 }
             }
         });
@@ -111,6 +111,7 @@ public class FansPresenter extends BasePresenterImpl<IFansView> {
                     }
                 }else{
                     page --;
+                    mAdapter.loadMoreFail();
                 }
             }
         });
