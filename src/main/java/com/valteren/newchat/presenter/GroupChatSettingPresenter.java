@@ -49,6 +49,7 @@ public class GroupChatSettingPresenter extends BasePresenterImpl<IGroupChatSetti
     private RoomBean roomBean;
     private String groupmemberlist;
     private List<GroupUserBean> mItems;
+    private String pendingModifyTime;
 
     public GroupChatSettingPresenter(Context context) {
         super(context);
@@ -86,12 +87,12 @@ public class GroupChatSettingPresenter extends BasePresenterImpl<IGroupChatSetti
             @Override
             public void onSuccess(Object bean) {
                 // Same last-modify time means the cache is current, so the cached members are
-                // used; otherwise the new time is stored, the stale detail dropped and the detail
-                // fetched again. The local room config is loaded either way.
+                // used; otherwise the stale detail is dropped, the detail fetched again and the new
+                // time stored once that fetch succeeds. The local room config is loaded either way.
                 if (bean.toString().equals(mBean == null ? "" : mBean.getLastModifyTime())) {
                     getRoomConfig();
                 } else {
-                    groupChatSettingModel.updateLastModifyTime(getView().getRoomId(), bean.toString());
+                    pendingModifyTime = bean.toString();
                     mBean = null;
                     getRoomConfig();
                 }
@@ -143,6 +144,10 @@ public class GroupChatSettingPresenter extends BasePresenterImpl<IGroupChatSetti
                     @Override
                     public void onSuccess(GroupDetailBean bean) {
                         mBean = bean;
+                        if (pendingModifyTime != null) {
+                            groupChatSettingModel.updateLastModifyTime(getView().getRoomId(), pendingModifyTime);
+                            pendingModifyTime = null;
+                        }
                         getView().setData(bean);
                         // The members just fetched are shown as they came: their rows are still
                         // being written to the local table in the background.
@@ -152,7 +157,7 @@ public class GroupChatSettingPresenter extends BasePresenterImpl<IGroupChatSetti
 
                     @Override
                     public void onFailed(String msg, String tag) {
-
+                        getView().showFailing(msg);
                     }
                 });
             }
@@ -169,27 +174,9 @@ public class GroupChatSettingPresenter extends BasePresenterImpl<IGroupChatSetti
             // With more than 10 members the buttons overwrite slots 10 and 11 (owner) or slot 11
             // (others), so they land inside the 12 visible cells. Example: an owner with 15
             // members gets invite at 10 and remove at 11, and the first 12 cells are shown.
-            if (mItems.size() > 10) {
-                if (mBean.getOwnerId().equals(Constants.getUserInfo("itcode", getContext()))) {
-                    addGroupBtn(10, groupAdd, mItems);
-                    addGroupBtn(11, groupDelete, mItems);
-                } else {
-                    addGroupBtn(11, groupAdd, mItems);
-                }
-            } else {
-                if (mBean.getOwnerId().equals(Constants.getUserInfo("itcode", getContext()))) {
-                    // With 10 or fewer members the buttons are appended; an owner with 10 members
-                    // ends with invite at 10 and remove at 11, 12 cells in total.
-                    addGroupBtn(mItems.size(), groupAdd, mItems);
-                    addGroupBtn(mItems.size(), groupDelete, mItems);
-                } else {
-                    addGroupBtn(mItems.size(), groupAdd, mItems);
-                }
-            }
-            // Size is taken after the button cells are placed.
-            int size = mItems.size();
+            // The member ids are taken before the button cells are placed.
             StringBuilder stringBuilder = new StringBuilder();
-            for (int i = 0; i < size; i++) {
+            for (int i = 0; i < mItems.size(); i++) {
                 if (i == 0) {
                     stringBuilder.append(mItems.get(i).getUserId());
                 } else {
@@ -198,16 +185,36 @@ public class GroupChatSettingPresenter extends BasePresenterImpl<IGroupChatSetti
             }
             // Comma-separated ids, passed to the add-user screen.
             groupmemberlist = "" + stringBuilder;
+            List<GroupUserBean> cells = new ArrayList<>(mItems);
+            if (cells.size() > 10) {
+                if (mBean.getOwnerId().equals(Constants.getUserInfo("itcode", getContext()))) {
+                    addGroupBtn(10, groupAdd, cells);
+                    addGroupBtn(11, groupDelete, cells);
+                } else {
+                    addGroupBtn(11, groupAdd, cells);
+                }
+            } else {
+                if (mBean.getOwnerId().equals(Constants.getUserInfo("itcode", getContext()))) {
+                    // With 10 or fewer members the buttons are appended; an owner with 10 members
+                    // ends with invite at 10 and remove at 11, 12 cells in total.
+                    addGroupBtn(cells.size(), groupAdd, cells);
+                    addGroupBtn(cells.size(), groupDelete, cells);
+                } else {
+                    addGroupBtn(cells.size(), groupAdd, cells);
+                }
+            }
+            // Size is taken after the button cells are placed.
+            int size = cells.size();
             List<GroupUserBean> mData;
             // Only the first 12 cells are shown; the full list stays in mItems.
             if (size >= 12) {
                 mData = new ArrayList<>();
                 for (int i = 0; i < 12; i++) {
-                    mData.add(mItems.get(i));
+                    mData.add(cells.get(i));
                 }
                 mAdapter.setNewData(mData);
             } else {
-                mAdapter.setNewData(mItems);
+                mAdapter.setNewData(cells);
             }
         }
     }
@@ -329,6 +336,9 @@ public class GroupChatSettingPresenter extends BasePresenterImpl<IGroupChatSetti
     }
 
     public void jumpShowQRCodeActivity() {
+        if (mBean == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("groupId", getView().getRoomId());
         bundle.putString("groupName", getView().getGroupName());
