@@ -86,7 +86,7 @@ public class GroupDelUserPresenter extends BasePresenterImpl<IGroupDelUserView> 
 
                     @Override
                     public void onFailed(String msg, String tag) {
-
+                        getView().showFailing(msg);
                     }
                 });
             }
@@ -126,7 +126,7 @@ public class GroupDelUserPresenter extends BasePresenterImpl<IGroupDelUserView> 
     public void filterData(String str){
         if (TextUtils.isEmpty(str)) {
             mAdapter.setNewData(mItems);
-        }else{
+        }else if (mItems != null){
             List<GroupUserBean> beans = new ArrayList<>();
             for (GroupUserBean bean : mItems) {
                 if (bean.getName().contains(str)) {
@@ -157,17 +157,24 @@ public class GroupDelUserPresenter extends BasePresenterImpl<IGroupDelUserView> 
     private IGroupDelUserModel deleteGroupMember;
 
     private void deleteUser(int positioin) {
-        // With two or fewer rows left, no delete is sent and a message is shown instead.
-        if(mAdapter.getItemCount()<=2){
+        // With two or fewer members left, no delete is sent and a message is shown instead.
+        if(mItems.size()<=2){
             getView().showFailing(getString(R.string.text_delete_group_user_last_three));
             return;
         }
-        deleteGroupMember.removeUsers(mAdapter.getItem(positioin), new OnResponseListener() {
+        final GroupUserBean user = mAdapter.getItem(positioin);
+        deleteGroupMember.removeUsers(user, new OnResponseListener() {
             @Override
             public void onSuccess(Object bean) {
-                // The row at the position captured at click time is removed only after the server
-                // confirms.
-                mAdapter.remove(positioin);
+                // The member captured at click time is removed only after the server confirms,
+                // from the shown rows and from the full list.
+                int row = indexOfRow(user);
+                if (row >= 0) {
+                    mAdapter.remove(row);
+                }
+                if (mItems != null) {
+                    mItems.remove(user);
+                }
             }
 
             @Override
@@ -175,5 +182,14 @@ public class GroupDelUserPresenter extends BasePresenterImpl<IGroupDelUserView> 
                 getView().showFailing(msg);
             }
         });
+    }
+
+    private int indexOfRow(GroupUserBean user) {
+        for (int i = 0; i < mAdapter.getItemCount(); i++) {
+            if (mAdapter.getItem(i) == user) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

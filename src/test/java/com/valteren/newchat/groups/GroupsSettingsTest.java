@@ -77,8 +77,12 @@ public class GroupsSettingsTest extends GroupsTestBase {
         GroupChatSettingActivity settings = settingsOf(login(STUDENT, STUDENT_PWD), G1_NAME);
         clickRow(settings.findViewById(R.id.rv_list), "删除");
         GroupDelUserActivity del = open(settings, GroupDelUserActivity.class);
+        type(del.findViewById(R.id.et_search), "王五");   // found by name, then removed
         swipeDelete(del, "王五");
         await("row removed", () -> row(del.findViewById(R.id.rv_list), "王五") == null);
+        type(del.findViewById(R.id.et_search), "");
+        await("all shown", () -> row(del.findViewById(R.id.rv_list), "李四") != null);
+        assertNull(row(del.findViewById(R.id.rv_list), "王五"));
         assertEquals(Arrays.asList("t2001", "s1001", "s1002"), group(G1).getJSONArray("members"));
         awaitPushes("removeGroupUser", "s1003", "t2001", "s1002");
     }
