@@ -73,13 +73,13 @@ public class GroupManagerTransferPresenter extends BasePresenterImpl<IGroupManag
 
             @Override
             public void onFailed(String msg, String tag) {
-
+                getView().showFailing(msg);
             }
         });
     }
 
     /**
-     * On success the screen closes; a failure is silently ignored.
+     * On success the screen closes; a failure shows its message.
      */
     private void transferGroup(String userId,String userName) {
         groupManagerTransferModel.transferOwner(getView().getGroupId(), userId, userName, new OnResponseListener() {
@@ -90,7 +90,7 @@ public class GroupManagerTransferPresenter extends BasePresenterImpl<IGroupManag
 
             @Override
             public void onFailed(String msg, String tag) {
-
+                getView().showFailing(msg);
             }
         });
     }
@@ -121,7 +121,7 @@ public class GroupManagerTransferPresenter extends BasePresenterImpl<IGroupManag
         if (TextUtils.isEmpty(filterStr)) {
             // An empty filter hands the stored list itself to the adapter instead of a copy.
             filterDateList = mItems;
-        } else {
+        } else if (mItems != null) {
             filterDateList.clear();
             for (GroupUserBean sortModel : mItems) {
                 String name = sortModel.getName();
