@@ -3,6 +3,7 @@ package com.valteren.newchat.presenter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
@@ -111,6 +112,8 @@ public class HeadBrowsePresenter extends BasePresenterImpl<IHeadBrowseView> {
 
             @Override
             public void onFailed(String msg, String tag) {
+                // The screen closes without waiting for this answer, so the view may be gone.
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
