@@ -160,6 +160,9 @@ public class HomeAlumniCirclePresenter extends BasePresenterImpl<IHomeAlumniCirc
             public void onFailed(String msg, String tag) {
                 getView().showFailing(msg);
                 getView().setRefresh(false);
+                if (!isDown) {
+                    mAdapter.loadMoreFail();
+                }
                 // The network-error view is only set when no rows are shown; tapping it retries as
                 // a pull-down.
                 if (mAdapter.getItemCount() == 0){
@@ -419,8 +422,8 @@ public class HomeAlumniCirclePresenter extends BasePresenterImpl<IHomeAlumniCirc
         // 4, only the collection flag is updated, both in memory and in the local table. Any other
         // flag reloads the row from the cache. Only the first matching row is handled.
         if (is_frommycollection != 1 && mAdapter != null) {
-            int size = mAdapter.getItemCount();
-            for (int i = 0; i < size-1;i++){
+            int size = mAdapter.getData().size();
+            for (int i = 0; i < size;i++){
                 if (mAdapter.getItem(i).getInfo_id().equals(id)) {
                     final int postion = i;
                     if (is_frommycollection == 4){
@@ -432,7 +435,11 @@ public class HomeAlumniCirclePresenter extends BasePresenterImpl<IHomeAlumniCirc
                         circleModel.getHistorybyinfoid(id, new OnResponseListener() {
                             @Override
                             public void onSuccess(Object bean) {
-                                mAdapter.setData(postion, (HomePageBean) bean);
+                                if (bean != null) {
+                                    mAdapter.setData(postion, (HomePageBean) bean);
+                                } else {
+                                    mAdapter.remove(postion);
+                                }
                             }
 
                             @Override
@@ -448,13 +455,18 @@ public class HomeAlumniCirclePresenter extends BasePresenterImpl<IHomeAlumniCirc
     }
 
     @Override
-    public void notifyIsBlackEvent(boolean isAdd, String userid) {
+    public void notifyIsBlackEvent(boolean isAdd, final String userid) {
         // Blocking a user removes their posts from the cache and then reloads the list from it.
         // Unblocking does nothing here.
         if (isAdd){
             circleModel.deleteCircleWithUserId(userid, new OnResponseListener() {
                 @Override
                 public void onSuccess(Object bean) {
+                    for (int i = mAdapter.getData().size() - 1; i >= 0; i--) {
+                        if (userid.equals(mAdapter.getItem(i).getUserId())) {
+                            mAdapter.remove(i);
+                        }
+                    }
                     getHistory();
                 }
 

@@ -77,6 +77,15 @@ public class MomentsDetailTest extends MomentsTestBase {
     }
 
     @Test
+    public void collectingTheLastMomentInItsDetailMarksItsRowInTheCircle() {
+        HomePageDetailActivity d = openDetail(home, circle, "逾期不候");
+        click(d.findViewById(R.id.iv_right));
+        menu("收藏");
+        await("collected", () -> "收藏成功".equals(lastToast()));
+        assertTrue(items(circle).get(items(circle).size() - 1).isCollection());
+    }
+
+    @Test
     public void repliesToAComment() {
         JSONObject body = new JSONObject();
         body.put("commentType", "Moment");
