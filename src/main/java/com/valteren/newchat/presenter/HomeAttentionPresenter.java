@@ -44,7 +44,8 @@ public class HomeAttentionPresenter extends BasePresenterImpl<IHomeAttentionView
 
     /**
      * Position of the last item opened in the detail page. updateByinfoid and deleteItem use it,
-     * and -1 means no item has been opened yet. It is never reset after use.
+     * and -1 means no item has been opened yet. It is reset only when updateByinfoid removes the
+     * item because it is no longer cached.
      */
     private int delete_position = -1;
     private String collectionType = "Moment";
@@ -160,6 +161,9 @@ public class HomeAttentionPresenter extends BasePresenterImpl<IHomeAttentionView
             @Override
             public void onFailed(String msg, String tag) {
                 getView().setRefresh(false);
+                if (!isDown) {
+                    mAdapter.loadMoreFail();
+                }
                 // The network error view only replaces an empty list. Its retry reuses the current
                 // id and isRefresh.
                 if (mAdapter.getItemCount() == 0) {
@@ -199,11 +203,16 @@ public class HomeAttentionPresenter extends BasePresenterImpl<IHomeAttentionView
     public void updateByinfoid() {
         if (delete_position != -1) {
             // Reloads the remembered item by its info_id and swaps it in place at the same
-            // position.
+            // position, or removes it when it is no longer cached.
             homeAttentionModel.getHistorybyinfoid(mAdapter.getItem(delete_position).getInfo_id(), new OnResponseListener() {
                 @Override
                 public void onSuccess(final Object bean) {
-                    mAdapter.setData(delete_position, (HomePageBean) bean);
+                    if (bean != null) {
+                        mAdapter.setData(delete_position, (HomePageBean) bean);
+                    } else {
+                        mAdapter.remove(delete_position);
+                        delete_position = -1;
+                    }
                 }
 
                 @Override
@@ -365,8 +374,8 @@ public class HomeAttentionPresenter extends BasePresenterImpl<IHomeAttentionView
         // Source 4 only flips the collection flag in memory and in the HomePageHelper store. Any
         // source other than 2 and 4 reloads the whole item.
         if (is_frommycollection != 2 &&mAdapter != null) {
-            final int size = mAdapter.getItemCount();
-            for (int i = 0; i < size - 1; i++) {
+            final int size = mAdapter.getData().size();
+            for (int i = 0; i < size; i++) {
                 if (mAdapter.getItem(i).getInfo_id().equals(id)) {
                     final int postion = i;
                     if (is_frommycollection == 4) {
