@@ -63,6 +63,7 @@ public class HomePageDetailPresenter extends BasePresenterImpl<IHomePageDetailVi
     private HomePageBean            mBean;
     private String                  commentType;
     private String                  reply_info_id;
+    private int                     commentCount;
 
     public HomePageDetailPresenter(Context context) {
         super(context);
@@ -73,7 +74,7 @@ public class HomePageDetailPresenter extends BasePresenterImpl<IHomePageDetailVi
      */
     public void init() {
         // Discover mode uses its own photo adapter and starts with the "Discovery" comment type.
-        // Otherwise commentType stays null until reply() or a comment tap sets it.
+        // Otherwise commentType is set when the detail loads, or by reply() or a comment tap.
         if (getView().isDiscover()) {
             mPhotoAdapter = new ExternalPhotoAdapter(R.layout.item_home_photo, null);
             commentType = "Discovery";
@@ -196,6 +197,7 @@ public class HomePageDetailPresenter extends BasePresenterImpl<IHomePageDetailVi
                 // fields set below.
                 getCommentList("");
                 mBean = bean;
+                commentCount = bean.getCommentCount();
 
                 getView().setData(bean);
 
@@ -233,6 +235,7 @@ public class HomePageDetailPresenter extends BasePresenterImpl<IHomePageDetailVi
                 // The reply target defaults to the moment, so a send without tapping a comment
                 // replies to the moment.
                 reply_info_id = bean.getInfo_id();
+                commentType = getView().isDiscover() ? "Discovery" : "Moment";
 
                 // This caches the moment locally, with "0" for discover mode and "1" otherwise.
                 HomePageHelper.getInstance(mContext).save(bean, getView().isDiscover() ? "0" : "1");
@@ -272,6 +275,7 @@ public class HomePageDetailPresenter extends BasePresenterImpl<IHomePageDetailVi
                 @Override
                 public void onFailed(String msg, String tag) {
                     getView().showFailing(msg);
+                    mCommentAdapter.loadMoreFail();
                     getView().setLayoutNoContentVisible(mCommentAdapter.getData().size() == 0, false);
                 }
             });
@@ -285,6 +289,7 @@ public class HomePageDetailPresenter extends BasePresenterImpl<IHomePageDetailVi
                 @Override
                 public void onFailed(String msg, String tag) {
                     getView().showFailing(msg);
+                    mCommentAdapter.loadMoreFail();
                     getView().setLayoutNoContentVisible(mCommentAdapter.getData().size() == 0, false);
                 }
             });
@@ -429,17 +434,17 @@ public class HomePageDetailPresenter extends BasePresenterImpl<IHomePageDetailVi
             detailModel.discoverycomments(commentType, commentId, getView().getReplyTxt(), new OnResponseListener<CommentsBean>() {
                 @Override
                 public void onSuccess(CommentsBean bean) {
-                    // A new comment goes to the top. The counts shown and cached are the size of
-                    // the loaded list, not a server total.
+                    // A new comment goes to the top. The counts shown and cached are the moment's
+                    // total comment count, not the size of the loaded list.
                     mCommentAdapter.addData(0, bean);
-                    getView().setCommentCount(mCommentAdapter.getData().size());
-                    getView().setTvCommentCount(mCommentAdapter.getData().size());
+                    getView().setCommentCount(++commentCount);
+                    getView().setTvCommentCount(commentCount);
 
                     getView().setLayoutCommentVisible(true);
                     getView().setLayoutNoContentVisible(false, false);
 
                     ContentValues values = new ContentValues();
-                    values.put("commentCount", mCommentAdapter.getData().size());
+                    values.put("commentCount", commentCount);
                     HomePageHelper.getInstance(mContext).updateSingle(getView().getInfoId(), values);
                     ListenerManager.getInstance().sendcollectionBroadCast(commentId, false, 5);
                 }
@@ -455,14 +460,14 @@ public class HomePageDetailPresenter extends BasePresenterImpl<IHomePageDetailVi
                 @Override
                 public void onSuccess(CommentsBean bean) {
                     mCommentAdapter.addData(0, bean);
-                    getView().setCommentCount(mCommentAdapter.getData().size());
-                    getView().setTvCommentCount(mCommentAdapter.getData().size());
+                    getView().setCommentCount(++commentCount);
+                    getView().setTvCommentCount(commentCount);
 
                     getView().setLayoutCommentVisible(true);
                     getView().setLayoutNoContentVisible(false, false);
 
                     ContentValues values = new ContentValues();
-                    values.put("commentCount", mCommentAdapter.getData().size());
+                    values.put("commentCount", commentCount);
                     HomePageHelper.getInstance(mContext).updateSingle(getView().getInfoId(), values);
                     ListenerManager.getInstance().sendcollectionBroadCast(commentId, false, 5);
                 }
@@ -488,23 +493,23 @@ public class HomePageDetailPresenter extends BasePresenterImpl<IHomePageDetailVi
                 @Override
                 public void onSuccess(Object bean) {
                     mCommentAdapter.remove(position);
-                    getView().setCommentCount(mCommentAdapter.getData().size());
+                    getView().setCommentCount(--commentCount);
                     // When no comments remain, the comment count label is hidden and the empty
                     // layout is shown instead.
-                    if (mCommentAdapter.getData().size() <= 0) {
+                    if (commentCount <= 0) {
                         getView().setTvCommentVisible(false);
                         getView().setLayoutNoContentVisible(true, false);
                     } else {
-                        getView().setTvCommentCount(mCommentAdapter.getData().size());
+                        getView().setTvCommentCount(commentCount);
                     }
                     if (mCommentAdapter.getItemCount() == 0) {
                         getView().setLayoutNoContentVisible(true, false);
                     }
 
-                    // The cached row's commentCount is set to the loaded list size, so the cache
-                    // matches what this screen shows.
+                    // The cached row's commentCount is set to the moment's total count, so the
+                    // cache matches what this screen shows.
                     ContentValues values = new ContentValues();
-                    values.put("commentCount", mCommentAdapter.getData().size());
+                    values.put("commentCount", commentCount);
                     HomePageHelper.getInstance(mContext).updateSingle(getView().getInfoId(), values);
                     ListenerManager.getInstance().sendcollectionBroadCast(commentId, false, 5);
                 }
@@ -519,19 +524,19 @@ public class HomePageDetailPresenter extends BasePresenterImpl<IHomePageDetailVi
                 @Override
                 public void onSuccess(Object bean) {
                     mCommentAdapter.remove(position);
-                    getView().setCommentCount(mCommentAdapter.getData().size());
-                    if (mCommentAdapter.getData().size() <= 0) {
+                    getView().setCommentCount(--commentCount);
+                    if (commentCount <= 0) {
                         getView().setTvCommentVisible(false);
                         getView().setLayoutNoContentVisible(true, false);
                     } else {
-                        getView().setTvCommentCount(mCommentAdapter.getData().size());
+                        getView().setTvCommentCount(commentCount);
                     }
                     if (mCommentAdapter.getItemCount() == 0) {
                         getView().setLayoutNoContentVisible(true, false);
                     }
 
                     ContentValues values = new ContentValues();
-                    values.put("commentCount", mCommentAdapter.getData().size());
+                    values.put("commentCount", commentCount);
                     HomePageHelper.getInstance(mContext).updateSingle(getView().getInfoId(), values);
                     ListenerManager.getInstance().sendcollectionBroadCast(commentId, false, 5);
                 }

@@ -77,6 +77,26 @@ public class MomentsDetailTest extends MomentsTestBase {
     }
 
     @Test
+    public void countsAllCommentsNotOnlyTheLoadedPage() {
+        MomentsPeer wang = new MomentsPeer("s1003");
+        JSONObject body = new JSONObject();
+        body.put("commentType", "Moment");
+        body.put("targetId", momentId(ENGLISH));
+        for (int i = 1; i <= 11; i++) {
+            body.put("content", "第" + i + "条评论");
+            wang.call("POST", "/edudotapi/api/v1/Comments", body);
+        }
+        HomePageDetailActivity d = openDetail(home, circle, ENGLISH);
+        assertEquals(10, comments(d).size());
+        click(d.findViewById(R.id.ll_revert));
+        type(d.findViewById(R.id.et_reply), "下次叫上我");
+        click(d.findViewById(R.id.btn_send));
+        await("comment shown", () -> comments(d).size() == 11);
+        assertEquals("12", text(d.findViewById(R.id.tv_revert_count)));
+        assertEquals(12, com.valteren.newchat.dbhelper.HomePageHelper.getInstance(home).findSingle(momentId(ENGLISH)).getCommentCount());
+    }
+
+    @Test
     public void collectingTheLastMomentInItsDetailMarksItsRowInTheCircle() {
         HomePageDetailActivity d = openDetail(home, circle, "逾期不候");
         click(d.findViewById(R.id.iv_right));
