@@ -193,6 +193,7 @@ public class HomePagePresenter extends BasePresenterImpl<IHomePageView> implemen
         // Does nothing when no item is playing.
         if (playOldPosition != -1) {
             SoundUtils.getInstance().stopPlayer();
+            ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             mAdapter.getData().get(playOldPosition).setCurrentProgress(0);
             mAdapter.getData().get(playOldPosition).setPlay(false);
             mAdapter.getData().get(playOldPosition).setTime("0:00");
@@ -388,6 +389,9 @@ public class HomePagePresenter extends BasePresenterImpl<IHomePageView> implemen
             @Override
             public void onFailed(String msg, String tag) {
                 getView().showFailing(msg);
+                if (!isRefresh) {
+                    mAdapter.loadMoreFail();
+                }
                 getView().setRefresh(false);
             }
         });
@@ -420,6 +424,9 @@ public class HomePagePresenter extends BasePresenterImpl<IHomePageView> implemen
             @Override
             public void onFailed(String msg, String tag) {
                 getView().showFailing(msg);
+                if (!isRefresh) {
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -430,11 +437,16 @@ public class HomePagePresenter extends BasePresenterImpl<IHomePageView> implemen
     public void updateByinfoid() {
         if (click_position != -1) {
             // click_position is recorded when a row or its comment button is tapped, so only that
-            // row is reloaded from local history.
+            // row is reloaded from local history; a row no longer cached is removed.
             discoverModel.getHistorybyinfoid(mAdapter.getItem(click_position).getInfo_id(), new OnResponseListener<HomePageBean>() {
                 @Override
                 public void onSuccess(HomePageBean bean) {
-                    mAdapter.setData(click_position, bean);
+                    if (bean != null) {
+                        mAdapter.setData(click_position, bean);
+                    } else {
+                        mAdapter.remove(click_position);
+                        click_position = -1;
+                    }
                 }
 
                 @Override
