@@ -273,7 +273,10 @@ public class LoginNewPresenter extends BasePresenterImpl<ILoginNewView> implemen
 
             @Override
             public void onFailed(String errMsg, String errCode) {
-
+                if (isViewAttached()) {
+                    getView().showFailing(TextUtils.isEmpty(errMsg) ?
+                            getString(R.string.text_request_timeout) : errMsg);
+                }
             }
         });
 
