@@ -109,7 +109,7 @@ public class MyCollectionPresenter extends BasePresenterImpl<IMyCollectionView> 
                     getView().setEmptyView(mAdapter.getData().size() == 0, true);
                 } else {
                     page--;
-                    mAdapter.loadMoreComplete();
+                    mAdapter.loadMoreFail();
                 }
                 getView().showFailing(msg);
             }
@@ -151,10 +151,14 @@ public class MyCollectionPresenter extends BasePresenterImpl<IMyCollectionView> 
     };
 
     private void disCollection(final int position) {
-        collectionModel.disCollection(mAdapter.getItem(position).getId(), new OnResponseListener() {
+        final CollectionBean item = mAdapter.getItem(position);
+        collectionModel.disCollection(item.getId(), new OnResponseListener() {
             @Override
             public void onSuccess(Object bean) {
-                mAdapter.remove(position);
+                int index = mAdapter.getData().indexOf(item);
+                if (index >= 0) {
+                    mAdapter.remove(index);
+                }
                 getView().setEmptyView(mAdapter.getData().size() == 0, false);
             }
 
