@@ -182,7 +182,7 @@ public class NewsPresenter extends BasePresenterImpl<INewsView> implements IColl
 
             @Override
             public void onFailed(String msg, String flag) {
-
+                mAdapter.loadMoreFail();
             }
         });
     }
@@ -364,6 +364,7 @@ public class NewsPresenter extends BasePresenterImpl<INewsView> implements IColl
     public void stopPlay() {
         if (playOldPosition != -1) {
             SoundUtils.getInstance().stopPlayer();
+            ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             mAdapter.getData().get(playOldPosition).setCurrentProgress(0);
             mAdapter.getData().get(playOldPosition).setPlay(false);
             mAdapter.getData().get(playOldPosition).setTime("0:00");
