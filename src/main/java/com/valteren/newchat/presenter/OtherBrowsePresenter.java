@@ -35,8 +35,8 @@ public class OtherBrowsePresenter extends BasePresenterImpl<IOtherBrowseView> {
 	}
 
 	public void getPathFile(File[] path){
-		// mItems is emptied before the background listing refills it, and the view gets it only in
-		// onCompleted.
+		// mItems is emptied before the background listing refills it, and the view gets it in
+		// onCompleted or onError.
 		mItems.clear();
 		Observable.just(path)
 				.flatMap(new Func1<File[], Observable<File>>() {
@@ -62,7 +62,8 @@ public class OtherBrowsePresenter extends BasePresenterImpl<IOtherBrowseView> {
 
 					@Override
 					public void onError(Throwable e) {
-
+						getView().setListData(mItems);
+						CustomDialog.showPromptDialog(getContext(), CustomDialog.StyleEnum.prompt, R.string.text_file_choice_cant, false);
 					}
 
 					@Override
