@@ -247,7 +247,10 @@ public class PeopleDetailPresenter extends BasePresenterImpl<IPeopleDetailView> 
             @Override
             public void onFailed(String msg,String error) {
                 getView().showFailing(msg);
-                if (mAdapter.getItemCount() == 0){
+                if (!"".equals(lastid)) {
+                    mAdapter.loadMoreFail();
+                }
+                if (mAdapter.getData().isEmpty()){
                     getView().setEmptyLayoutVisible(true,true);
                 }
             }
@@ -261,7 +264,7 @@ public class PeopleDetailPresenter extends BasePresenterImpl<IPeopleDetailView> 
     private void setData(boolean isRefresh, List<HomePageBean> mItems) {
         int size = mItems == null ? 0 : mItems.size();
         if (isRefresh) {
-            if (size == 0) {getView().setEmptyLayoutVisible(true,false);}
+            getView().setEmptyLayoutVisible(size == 0,false);
             mAdapter.setNewData(mItems);
         } else {
             if (size > 0) {
@@ -301,7 +304,7 @@ public class PeopleDetailPresenter extends BasePresenterImpl<IPeopleDetailView> 
             @Override
             public void onSuccess(Object bean) {
                 mAdapter.remove(position);
-                if (mAdapter.getItemCount() == 0){
+                if (mAdapter.getData().isEmpty()){
                     getView().setEmptyLayoutVisible(true,false);
                 }
             }
@@ -382,7 +385,6 @@ public class PeopleDetailPresenter extends BasePresenterImpl<IPeopleDetailView> 
             @Override
             public void onSuccess(Object bean) {
                 getView().setIvAttentionStatus(!isAttention ? R.mipmap.icon_yet_attention : R.mipmap.icon_attention);
-                getView().showFailing(!isAttention ? getContext().getResources().getString(R.string.text_attention_success):getContext().getResources().getString(R.string.text_cancel_attention_success));
                 isAttention = !isAttention;
                 if (isAttention){
                     getView().showFailing(getContext().getResources().getString(R.string.text_attention_success));
@@ -425,6 +427,7 @@ public class PeopleDetailPresenter extends BasePresenterImpl<IPeopleDetailView> 
 
             @Override
             public void onFailed(String msg,String tag) {
+                getView().showFailing(msg);
             }
         });
             }
