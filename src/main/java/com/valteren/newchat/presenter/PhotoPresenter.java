@@ -63,6 +63,7 @@ public class PhotoPresenter extends BasePresenterImpl<IPhotoView> {
                 }
                 // Cleared on each load so a repeated init does not append a second copy.
                 mItems.clear();
+                try {
                 while (mCursor.moveToNext()) {
                     //获取图片的路径
                     String path = mCursor.getString(mCursor
@@ -70,6 +71,9 @@ public class PhotoPresenter extends BasePresenterImpl<IPhotoView> {
                     ImageBean bean = new ImageBean();
                     bean.setPath_s(path);
                     mItems.add(bean);
+                }
+                } finally {
+                    mCursor.close();
                 }
                 subscriber.onCompleted();
             }
