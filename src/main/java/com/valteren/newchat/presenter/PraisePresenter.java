@@ -66,7 +66,10 @@ public class PraisePresenter extends BasePresenterImpl<IPraiseView> {
 
             @Override
             public void onFailed(String msg, String data) {
-
+                if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }
