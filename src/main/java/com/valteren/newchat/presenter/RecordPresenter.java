@@ -84,7 +84,9 @@ public class RecordPresenter extends BasePresenterImpl<IRecordView> {
         float rawX = event.getRawX();
         float rawY = event.getRawY();
         if (getVoiceTime() >= 60) {
-            stopRecored();
+            if (!TextUtils.isEmpty(recordFile)) {
+                stopRecored();
+            }
         } else {
             if (rectSource.contains(rawX, rawY)) {
                 isFileSave = true;
