@@ -184,6 +184,7 @@ public class ReleaseDynamicPresenter extends BasePresenterImpl<IReleaseDynamicVi
         chatModel.doPostPictures(paths, new OnResponseListener<List<PictureBean>>() {
             @Override
             public void onSuccess(List<PictureBean> bean) {
+                mFaceBeans.clear();
                 mFaceBeans.addAll(bean);
                 // Keeps the guard closed until publishDynamic's callback clears it.
                 have_send = true;
