@@ -15,6 +15,7 @@ import com.valteren.newchat.utils.JumpActivityUtils;
 import com.valteren.newchat.utils.LayoutManagerUtils;
 import com.valteren.newchat.view.ISchoolMateView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -78,6 +79,7 @@ public class SchoolMatePresenter extends BasePresenterImpl<ISchoolMateView>{
                 // Never drops below 1, so a failed first load simply retries page 1.
                 if(page != 1){
                     page --;
+                    mAdapter.loadMoreFail();
                 }
             }
         });
@@ -91,6 +93,9 @@ public class SchoolMatePresenter extends BasePresenterImpl<ISchoolMateView>{
 
             ClassMateBean bean = new ClassMateBean();
             bean.setName(getContext().getResources().getString(R.string.text_class_mate));
+            if (data == null) {
+                data = new ArrayList<>();
+            }
             data.add(0, bean);
 
             mAdapter.setNewData(data);
