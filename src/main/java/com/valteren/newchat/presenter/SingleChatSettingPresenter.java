@@ -189,7 +189,7 @@ public class SingleChatSettingPresenter extends BasePresenterImpl<ISingleChatSet
         Button btn_sure = (Button) layout.findViewById(R.id.btn_sure);
         Button btn_cancel = (Button) layout.findViewById(R.id.btn_cancel);
         // The prompt wraps the contact's English name between two string resources.
-        tv_content.setText(getContext().getResources().getString(R.string.text_prompt_delete_user_first) + " " + mBean.getUserNameEn() + " " + getContext().getResources().getString(R.string.text_prompt_delete_user_last));
+        tv_content.setText(getContext().getResources().getString(R.string.text_prompt_delete_user_first) + " " + (mBean != null ? mBean.getUserNameEn() : getView().getRoomName()) + " " + getContext().getResources().getString(R.string.text_prompt_delete_user_last));
         btn_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
