@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valteren.newchat.adapter.SystemMessageAdapter;
@@ -65,7 +66,7 @@ public class SystemMessagePresenter extends BasePresenterImpl<ISystemMessageView
 
             @Override
             public void onFailed(String msg, String tag) {
-
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
