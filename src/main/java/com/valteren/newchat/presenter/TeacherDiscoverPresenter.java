@@ -204,6 +204,7 @@ public class TeacherDiscoverPresenter extends BasePresenterImpl<ITeacherDiscover
     public void stopPlay() {
         if (playOldPosition != -1) {//表示当前还有目标正在播放
             SoundUtils.getInstance().stopPlayer();
+            ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             mAdapter.getData().get(playOldPosition).setCurrentProgress(0);
             mAdapter.getData().get(playOldPosition).setPlay(false);
             mAdapter.getData().get(playOldPosition).setTime("0:00");
@@ -356,6 +357,9 @@ public class TeacherDiscoverPresenter extends BasePresenterImpl<ITeacherDiscover
             @Override
             public void onFailed(String msg, String tag) {
                 getView().showFailing(msg);
+                if (!isRefresh) {
+                    mAdapter.loadMoreFail();
+                }
                 getView().setRefresh(false);
             }
         });
@@ -386,6 +390,9 @@ public class TeacherDiscoverPresenter extends BasePresenterImpl<ITeacherDiscover
             @Override
             public void onFailed(String msg, String tag) {
                 getView().showFailing(msg);
+                if (!isRefresh) {
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -553,13 +560,19 @@ public class TeacherDiscoverPresenter extends BasePresenterImpl<ITeacherDiscover
      * 从详情返回来，需要更新这一条
      */
     public void updateByinfoid() {
-        // Nothing to reload until a row has been opened. click_position stays set afterwards.
+        // Nothing to reload until a row has been opened. click_position stays set afterwards,
+        // unless the row is removed because it is no longer cached.
         if (click_position != -1) {
             discoverModel.getHistorybyinfoid(mAdapter.getItem(click_position).getInfo_id(), new OnResponseListener() {
                 @Override
                 public void onSuccess(Object bean) {
                         HomePageBean homePageBean = (HomePageBean) bean;
-                        mAdapter.setData(click_position, homePageBean);
+                        if (homePageBean != null) {
+                            mAdapter.setData(click_position, homePageBean);
+                        } else {
+                            mAdapter.remove(click_position);
+                            click_position = -1;
+                        }
                 }
                 @Override
                 public void onFailed(String msg, String tag) {
