@@ -37,6 +37,13 @@ public class TranspondAttentionPresenter extends BasePresenterImpl<ITranspondAtt
         mAdapter = new TranspondAttentionAdapter(R.layout.item_transpond_attention, null);
         getView().setAdapter(mAdapter, LayoutManagerUtils.getLayoutVertical(mContext));
         getFans();
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                page++;
+                getFans();
+            }
+        });
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -57,8 +64,10 @@ public class TranspondAttentionPresenter extends BasePresenterImpl<ITranspondAtt
                 getView().showFailing(msg);
                 // A failed later page steps page back so a retry asks for it again. page never
                 // goes below 1.
-                if (page != 1)
+                if (page != 1) {
                     page--;
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }
