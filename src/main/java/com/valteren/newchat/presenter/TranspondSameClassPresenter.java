@@ -68,6 +68,7 @@ public class TranspondSameClassPresenter extends BasePresenterImpl<ITranspondSam
                     // same page. Page never drops below 1.
                     if (page != 1) {
                         page--;
+                        mAdapter.loadMoreFail();
                     }
                     getView().showFailing(msg);
                 }
