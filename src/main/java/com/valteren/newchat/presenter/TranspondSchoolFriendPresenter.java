@@ -49,7 +49,7 @@ public class TranspondSchoolFriendPresenter extends BasePresenterImpl<ITranspond
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SameClassBean choose = (SameClassBean) mAdapter.getItem(position);
+                ClassMateBean choose = (ClassMateBean) mAdapter.getItem(position);
 
             }
         });
@@ -70,6 +70,7 @@ public class TranspondSchoolFriendPresenter extends BasePresenterImpl<ITranspond
                 getView().showFailing(msg);
                 if (page != 1) {
                     page--;
+                    mAdapter.loadMoreFail();
                 }
             }
         });
