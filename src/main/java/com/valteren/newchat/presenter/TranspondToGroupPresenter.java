@@ -58,7 +58,7 @@ public class TranspondToGroupPresenter extends BasePresenterImpl<ITranspondToGro
 
             @Override
             public void onFailed(String msg, String tag) {
-
+                getView().showFailing(msg);
             }
         });
     }
