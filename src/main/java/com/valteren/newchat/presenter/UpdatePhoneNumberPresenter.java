@@ -72,6 +72,7 @@ public class UpdatePhoneNumberPresenter extends BasePresenterImpl<IUpdatePhoneNu
                         // On failure the button stays enabled, so the user can ask again
                         // immediately.
                         getView().hideLoading();
+                        getView().showFailing(msg);
                     }
                 });
             }
