@@ -95,6 +95,7 @@ public class UserPresenter extends BasePresenterImpl<IUserView> {
                 // page.
                 if (page != 1) {
                     page--;
+                    mAdapter.loadMoreFail();
                 }
             }
         });
@@ -124,9 +125,9 @@ public class UserPresenter extends BasePresenterImpl<IUserView> {
 
     public void setData(boolean isRefresh, List<SearchUserBean> data) {
         int size = data == null ? 0 : data.size();
-        // The empty state is decided from the adapter count before the new data is applied. If 5
-        // rows are showing and a refresh returns 0, the list stays visible.
-        if (size <= 0 && mAdapter.getItemCount() <= 0) {
+        // The empty state is decided from the adapter count before the new data is applied. A
+        // refresh that returns 0 shows the empty state even if rows are showing.
+        if (size <= 0 && (isRefresh || mAdapter.getItemCount() <= 0)) {
             if (isViewAttached()) {
                 getView().setNoContentVisible(true);
                 getView().setLvVisible(false);
