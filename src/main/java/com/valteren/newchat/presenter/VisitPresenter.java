@@ -82,6 +82,7 @@ public class VisitPresenter extends BasePresenterImpl<IVisitView> {
                     }
                 } else {
                     page--;
+                    mAdapter.loadMoreFail();
                 }
             }
         });
