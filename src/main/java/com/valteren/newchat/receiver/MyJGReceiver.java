@@ -265,7 +265,7 @@ public class MyJGReceiver extends BroadcastReceiver {
                         // is written to the message store for them.
                         MyNotification.notifity(context, bean.getTitle(), bean.getMsg(), "1");
 
-                        return null;
+                        return Observable.empty();
                     }
 
                 } else if ("pn_msg".equals(JsonUtils.getString(s, MSGTYPE))) {  //通知
@@ -277,7 +277,7 @@ public class MyJGReceiver extends BroadcastReceiver {
                     messageHelper.save(item);
                     return Observable.just(item);
                 }
-                return null;
+                return Observable.empty();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MessageBean>() {
@@ -288,7 +288,8 @@ public class MyJGReceiver extends BroadcastReceiver {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LogUtils.e(TAG, "processCustomMessage error: " + e.getMessage());
+                        e.printStackTrace();
                     }
 
                     @Override
