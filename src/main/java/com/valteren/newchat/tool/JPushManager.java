@@ -57,13 +57,13 @@ public class JPushManager {
             handler.sendEmptyMessage(1);
         }
         // The alias is itcode with '@', '.' and '-' replaced by '_', e.g. "a.b@c-d" becomes
-        // "a_b_c_d". Retries send the raw itcode without these replacements.
+        // "a_b_c_d". Retries send the same alias.
         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, Constants.getUserInfo("itcode", mContext).replace("@", "_").replace(".", "_").replace("-", "_")));
     }
 
 
     /**
-     * Not reset on success, so failures from separate setAlias calls share the five-try budget.
+     * Reset on success, so each setAlias call gets its own five-try budget.
      */
     private int repeat_count = 0;
 
@@ -95,6 +95,7 @@ public class JPushManager {
             switch (i) {
                 case 0:
                     LogUtils.e("绑定别名成功");
+                    repeat_count = 0;
                     // The device is registered and the status is stored only after the alias is
                     // bound.
                     new HomeModelImpl(mContext).registerDevice();
@@ -115,7 +116,7 @@ public class JPushManager {
                         }
                         repeat_count++;
                         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS,
-                                Constants.getUserInfo("itcode", mContext)));
+                                Constants.getUserInfo("itcode", mContext).replace("@", "_").replace(".", "_").replace("-", "_")));
                     } else {
                         repeat_count = 0;
                         if (handler != null) {
@@ -132,7 +133,7 @@ public class JPushManager {
                         }
                         repeat_count++;
                         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS,
-                                Constants.getUserInfo("itcode", mContext)));
+                                Constants.getUserInfo("itcode", mContext).replace("@", "_").replace(".", "_").replace("-", "_")));
                     } else {
                         repeat_count = 0;
                         if (handler != null) {
