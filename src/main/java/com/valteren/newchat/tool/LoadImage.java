@@ -328,7 +328,7 @@ public class LoadImage {
             .error(default_img)
             .dontAnimate()
             .thumbnail(0.5f)
-            .transform(new GlideRoundTransform(context))
+            .transform(new CenterCrop(), new GlideRoundTransform(context))
             .into(imageView);
     }
 
@@ -351,7 +351,7 @@ public class LoadImage {
             .placeholder(d)
             .error(d)
             .thumbnail(0.5f)
-            .transform(new GlideRoundTransform(context, 3))
+            .transform(new CenterCrop(), new GlideRoundTransform(context, 3))
             .into(view);
     }
 
