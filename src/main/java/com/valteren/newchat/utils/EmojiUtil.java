@@ -145,11 +145,9 @@ public class EmojiUtil {
 				emojiMap.put(arr_data[1], images);
 			}
 			Collections.sort(emojis, new FaceCompare());
-			// Integer division, then +0.1 before ceil. E.g. 45 emojis give 2.1, which makes 3
-			// pages.
-			double pages = emojis.size() / pageSize;
-			double a = 0.1;
-			pages = pages + a;
+			// Real division, then ceil. E.g. 45 emojis give 2.25, which makes 3 pages; 40 give
+			// exactly 2 pages.
+			double pages = (double) emojis.size() / pageSize;
 			for (int i = 0; i < Math.ceil(pages); i++) {
 				emojiLists.add(getData(i));
 			}
