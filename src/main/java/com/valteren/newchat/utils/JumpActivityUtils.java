@@ -430,17 +430,18 @@ public class JumpActivityUtils {
 
         int width = 0;
         HashMap<Integer, float[]> xyMap = new HashMap<Integer,float[]>();
-        // Builds one screen-coordinate entry per image, keyed by list index. getViewByPosition
-        // must return a view for every index, or getWidth throws NullPointerException. After the
-        // loop, width holds the last view's width.
+        // Builds one screen-coordinate entry per bound image, keyed by list index. Indices whose
+        // view is not bound get no entry. After the loop, width holds the last bound view's width.
         for (int i = 0; i < mData.size(); i++) {
             ImageView linearLayout = (ImageView) adapter.getViewByPosition(recyclerView,i, R.id.iv_photo);
+            if (linearLayout == null) {
+                continue;
+            }
             width = linearLayout.getWidth();
             int[] screenlocal = new int[2];
             linearLayout.getLocationOnScreen(screenlocal);
-            // Stores the view's top-left corner. The other browse methods store its centre
-            // instead.
-            float[] xyf = new float[]{screenlocal[0],screenlocal[1]};
+            // Stores the view's centre, like the other browse methods.
+            float[] xyf = new float[]{screenlocal[0]+linearLayout.getWidth()/2,screenlocal[1]+linearLayout.getHeight()/2};
             xyMap.put(i, xyf);
         }
         Bundle bundle = new Bundle();
