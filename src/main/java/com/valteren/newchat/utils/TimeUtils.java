@@ -29,8 +29,8 @@ public class TimeUtils {
      */
     public static int[] WEEK = {R.string.text_sunday, R.string.text_monday, R.string.text_tuesday,
             R.string.text_wednesday, R.string.text_thrusday, R.string.text_friday, R.string.text_saturday};
-    public static final String TIME_FORMAT_ALL = "yyyy-mm-dd hh:mm:ss:ssss";
-    public static final String TIME_FORMAT_Y_M_D = "yyyy年mm月dd日";
+    public static final String TIME_FORMAT_ALL = "yyyy-MM-dd HH:mm:ss:SSS";
+    public static final String TIME_FORMAT_Y_M_D = "yyyy年MM月dd日";
 
     /**
      * 消息时间前缀
