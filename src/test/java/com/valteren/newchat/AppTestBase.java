@@ -55,7 +55,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowView;
 
 import rx.plugins.RxJavaHooks;
 
@@ -299,15 +298,8 @@ public abstract class AppTestBase {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             View v = lv.getAdapter().getView(i, null, lv);
             if (text(v.findViewById(R.id.tv_content)).equals(item)) {
-                // The sheet starts its exit animation after leaving the screen; a device never
-                // draws it there, so it never ends (Robolectric would run it, and its end dismisses
-                // again, forever).
-                ShadowView.setUseRealViewAnimations(true);
-                try {
-                    lv.performItemClick(v, i, i);
-                } finally {
-                    ShadowView.setUseRealViewAnimations(false);
-                }
+                // The sheet closes at the end of its exit animation, which the idle runs.
+                lv.performItemClick(v, i, i);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }

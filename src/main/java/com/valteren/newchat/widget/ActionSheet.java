@@ -97,8 +97,8 @@ public class ActionSheet extends Dialog {
             }
 
             // Picks the row shape from its position and showTitle. A single row gets the single
-            // shape, or the middle shape under a title. Rows between the first and the last are
-            // not changed here.
+            // shape, or the middle shape under a title. Rows after the first get the middle
+            // shape.
             private void setBackground(int position, View view) {
                 int count = getCount();
                 if (count == 1) {
@@ -111,13 +111,13 @@ public class ActionSheet extends Dialog {
                     if (showTitle) {
                         if (position == 0) {
                             view.setBackgroundResource(R.drawable.menu_item_middle);
-                        } else if (position == count - 1) {
+                        } else {
                             view.setBackgroundResource(R.drawable.menu_item_middle);
                         }
                     } else {
                         if (position == 0) {
                             view.setBackgroundResource(R.drawable.menu_item_top);
-                        } else if (position == count - 1) {
+                        } else {
                             view.setBackgroundResource(R.drawable.menu_item_middle);
                         }
                     }
@@ -219,7 +219,10 @@ public class ActionSheet extends Dialog {
 
     @Override
     public void dismiss() {
-        super.dismiss();
+        if (isDismissing) {
+            return;
+        }
+        isDismissing = true;
         mRootView.startAnimation(mDismissAnim);
     }
 
@@ -267,7 +270,8 @@ public class ActionSheet extends Dialog {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                dismiss();
+                isDismissing = false;
+                ActionSheet.super.dismiss();
 
             }
 

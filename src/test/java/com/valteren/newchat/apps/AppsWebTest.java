@@ -159,6 +159,7 @@ public class AppsWebTest extends AppTestBase {
         assertEquals("tel:13800000002", call.getDataString());
         onBridgeThread(() -> js.do_chat_or_callPhone(lisi));
         sheet("拨打电话");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("tel:13800000002", shadowOf(web).getNextStartedActivity().getDataString());
 
         js.do_jump_person_detail("{\"userId\":\"s1003\"}");

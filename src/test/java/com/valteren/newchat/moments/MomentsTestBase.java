@@ -28,9 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Shared steps of the moments tests: the circle tab, list rows, the pull gesture. */
 abstract class MomentsTestBase extends AppTestBase {
     /**
-     * View animations run as on a device: only while the view is drawn. (Robolectric's stand-in
-     * animation also runs on a removed view, so ActionSheet, which restarts its exit animation
-     * from its end, would go round for ever.)
+     * View animations run as on a device: only while the view is drawn.
      */
     @Before
     public void realViewAnimations() {
