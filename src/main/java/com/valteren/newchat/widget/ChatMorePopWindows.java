@@ -98,7 +98,7 @@ public class ChatMorePopWindows extends PopupWindow implements View.OnClickListe
 
         ll_right_more = (LinearLayout) mView.findViewById(R.id.ll_right_more);
 
-        if(mItems.getChatContentType().equals(ChatContentType.Sys)){
+        if(mItems.getChatContentType().equals(ChatContentType.Sys.value())){
             return;
         }
         // The background variant depends on whether the receiver id matches the stored itcode of
