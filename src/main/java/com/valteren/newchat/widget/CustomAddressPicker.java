@@ -107,7 +107,7 @@ public class CustomAddressPicker {
             @Override
             public void onClick(View v) {
                 // Reports the names currently held. Before any wheel moves, these are the first
-                // entries set by loadComponent.
+                // entries set by loadComponent, or the preset address when one was applied.
                 handler.handle(mProvince, mCity, mDistrict);
                 datePickerDialog.dismiss();
             }
@@ -124,6 +124,9 @@ public class CustomAddressPicker {
      * is empty.
      */
     private void loadComponent() {
+        mProvice_position = 0;
+        mCitys_position = 0;
+        mDistrict_position = 0;
         pv_province.setData(mProvinces);
         pv_city.setData(mCitys.get(mProvice_position));
         pv_district.setData(mDistricts.get(mProvice_position).get(mCitys_position));
@@ -203,8 +206,8 @@ public class CustomAddressPicker {
 
     private void executeScroll() {
         pv_province.setCanScroll(mProvinces.size() > 1);
-        pv_city.setCanScroll(mCitys.size() > 1);
-        pv_district.setCanScroll(mDistricts.size() > 1);
+        pv_city.setCanScroll(mCitys.get(mProvice_position).size() > 1);
+        pv_district.setCanScroll(mDistricts.get(mProvice_position).get(mCitys_position).size() > 1);
     }
 
     /**
@@ -243,11 +246,15 @@ public class CustomAddressPicker {
         // setSelected(String) returns the matched index, which selects the city and district
         // sub-lists.
         mProvice_position = pv_province.setSelected(addressStr[0]);
+        mProvince = mProvinces.get(mProvice_position);
         pv_city.setData(mCitys.get(mProvice_position));
         int city_position = pv_city.setSelected(addressStr[1]);
+        mCitys_position = city_position;
+        mCity = mCitys.get(mProvice_position).get(city_position);
         pv_district.setData(mDistricts.get(mProvice_position).get(city_position));
         executeAnimator(pv_city);
-        pv_district.setSelected(addressStr[2]);
+        mDistrict_position = pv_district.setSelected(addressStr[2]);
+        mDistrict = mDistricts.get(mProvice_position).get(city_position).get(mDistrict_position);
         executeAnimator(pv_district);
         executeScroll();
     }

@@ -83,6 +83,13 @@ public class PeopleMineTest extends PeopleTestBase {
         awaitChange("birthDate", born);
         assertEquals("2002" + birthday.substring(4), text(edit.findViewById(R.id.tv_birthday)));
 
+        // The picker opens on my home town: picking it unturned keeps it.
+        click(edit.findViewById(R.id.ll_home_town));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_select));
+        settle();
+        assertEquals("天津市-天津市-滨海新区", text(edit.findViewById(R.id.tv_home_town)));
+        assertEquals("滨海新区", mine("county"));
+
         click(edit.findViewById(R.id.ll_home_town));
         Dialog places = ShadowDialog.getLatestDialog();
         turn(places.findViewById(R.id.pv_province), false);
