@@ -111,7 +111,7 @@ public class CustomItemPicker {
         tv_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reports mProvince. This is the string passed to show() until the user scrolls,
+                // Reports mProvince. This is the listed string passed to show() until the user scrolls,
                 // so an unscrolled pick returns it whole, including any "-" parts.
                 handler.handle(String.format("%s", mProvince));
                 datePickerDialog.dismiss();
@@ -157,7 +157,7 @@ public class CustomItemPicker {
 
     /**
      * Order matters: reset to item 0, attach the listener, then select the given value. After
-     * that, mProvince is overwritten with the full string.
+     * that, mProvince is overwritten with the full string when its first part is in the list.
      */
     public void show(String selectedAddress) {
         if (!canAccess) {
@@ -167,7 +167,9 @@ public class CustomItemPicker {
         initAddress();
         addListener();
         setSelectedAddress(selectedAddress);
-        mProvince = selectedAddress;
+        if (!TextUtils.isEmpty(selectedAddress) && mProvinces.contains(selectedAddress.split("-")[0])) {
+            mProvince = selectedAddress;
+        }
         datePickerDialog.show();
     }
 
