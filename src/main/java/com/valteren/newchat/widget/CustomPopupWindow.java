@@ -96,8 +96,10 @@ public class CustomPopupWindow implements PopupWindow.OnDismissListener, View.On
                 if (TextUtils.isEmpty(et_write.getText().toString())) {
                     return;
                 }
-                // Needs a non-null bean here, although showView accepts a null one.
-                mBean.setContent(et_write.getText().toString());
+                // The bean may be null, as showView accepts; the content is then not stored.
+                if (mBean != null) {
+                    mBean.setContent(et_write.getText().toString());
+                }
                 mEditorCallback.onSubmit(mBean);
                 dismiss();
                 break;
