@@ -23,7 +23,7 @@ import com.valteren.newchat.utils.DisplayUtil;
 
 public class CustomPosPopupWindow {
     /**
-     * The adapter and layout manager are created once, so items added with addMenuItem persist
+     * The adapter is created once, so items added with addMenuItem persist
      * across shows.
      */
     private Activity mContext;
@@ -50,6 +50,7 @@ public class CustomPosPopupWindow {
         View contentView = LayoutInflater.from(mContext).inflate(xmlId, null);
         RecyclerView rv_list = contentView.findViewById(R.id.rv_list);
         rv_list.setAdapter(mAdapter);
+        layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         rv_list.setLayoutManager(layoutManager);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
