@@ -85,6 +85,7 @@ public class HomeCustomScroll extends ViewGroup {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // After a drag, a nonzero result below 400 snaps to 0 and sets isTop. Any other
                 // result snaps to 1000.
                 if (isRoll && vertical < 400 && vertical != 0) {
