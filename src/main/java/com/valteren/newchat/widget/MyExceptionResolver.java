@@ -7,7 +7,6 @@ import com.yanzhenjie.andserver.exception.resolver.SimpleExceptionResolver;
 import com.yanzhenjie.andserver.view.View;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.charset.Charset;
 
 import org.apache.httpcore.HttpEntity;
@@ -16,8 +15,9 @@ import org.apache.httpcore.entity.FileEntity;
 import org.apache.httpcore.entity.StringEntity;
 
 /**
- * A 404 becomes a 200 response carrying a file, other BaseException codes keep their own code and
- * body, and any other exception becomes a 500 plain-text reply.
+ * A 404 becomes a 200 response carrying the site's index page (the 404 itself when there is none),
+ * other BaseException codes keep their own code and body, and any other exception becomes a 500
+ * plain-text reply.
  */
 public class MyExceptionResolver extends SimpleExceptionResolver {
 
@@ -29,13 +29,10 @@ public class MyExceptionResolver extends SimpleExceptionResolver {
             BaseException exception = (BaseException) e;
             if (exception.getHttpCode() == 404) {
 
-                File file = null;
-                try {
-                    // Every 404 creates a new temp file in the disk webs directory and serves it.
-                    // Nothing here deletes these files.
-                    file = File.createTempFile("web/TR", "index.html", new File(FileUtils.getDiskWebsDir(MyApplication.getContext())));
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                // Every 404 serves the site's index page (web/TR/index.html in the disk webs directory).
+                File file = new File(FileUtils.getDiskWebsDir(MyApplication.getContext()), "web/TR/index.html");
+                if (!file.isFile()) {
+                    return new View(exception.getHttpCode(), exception.getHttpBody());
                 }
                 // The MIME type is derived from the file path, and the charset is the platform
                 // default.
