@@ -142,7 +142,7 @@ public class ShareSheet extends Dialog
             @Override
             public void onAnimationEnd(Animation animation)
             {
-                ShareSheet.this.dismiss();
+                ShareSheet.super.dismiss();
             }
 
             @Override
@@ -166,7 +166,6 @@ public class ShareSheet extends Dialog
     @Override
     public void dismiss()
     {
-        super.dismiss();
         mRootView.startAnimation(mDismissAnim);
     }
 
