@@ -27,13 +27,13 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnErrorListener, View.OnClickListener {
 
-    private final MediaPlayer mPlayer = new MediaPlayer();
+    private MediaPlayer mPlayer = new MediaPlayer();
     private final ImageView iv_play;
     private final TextView tv_save, tv_position, tv_duration;
     private final SeekBar sb_video;
     private EasyVideoCallback mCallback;
     private Surface mSurface;
-    private boolean mAutoPlay, mPrepared;
+    private boolean mAutoPlay, mPrepared, mReleased;
 
     /** Moves the seek bar and position text along while playing. */
     private final Runnable mProgress = new Runnable() {
@@ -198,5 +198,19 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         removeCallbacks(mProgress);
         mPrepared = false;
         mPlayer.release();
+        mReleased = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mReleased) return;
+        mReleased = false;
+        mPlayer = new MediaPlayer();
+        mPlayer.setOnPreparedListener(this);
+        mPlayer.setOnCompletionListener(this);
+        mPlayer.setOnBufferingUpdateListener(this);
+        mPlayer.setOnErrorListener(this);
+        if (mSurface != null) mPlayer.setSurface(mSurface);
     }
 }
