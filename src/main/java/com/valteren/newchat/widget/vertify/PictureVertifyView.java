@@ -44,6 +44,7 @@ public class PictureVertifyView extends ImageView {
             d.setBounds(0, 0, w, h);
             d.draw(canvas);
         } else {
+            mPaint.setStyle(Paint.Style.FILL);
             mPaint.setShader(new LinearGradient(0, 0, w, h, Color.rgb(0x5b, 0xb2, 0x87), Color.rgb(0x33, 0x85, 0xff), Shader.TileMode.CLAMP));
             canvas.drawRect(0, 0, w, h, mPaint);
             mPaint.setShader(null);
