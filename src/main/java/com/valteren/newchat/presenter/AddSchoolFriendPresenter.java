@@ -75,6 +75,7 @@ public class AddSchoolFriendPresenter extends BasePresenterImpl<IAddSchoolFriend
                 getView().showFailing(msg);
                 if (page != 1) {
                     page--;
+                    mAdapter.loadMoreFail();
                 }
             }
         });
