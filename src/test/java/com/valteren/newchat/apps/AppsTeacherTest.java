@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
 import standin.server.StandInServer;
 
-/** Issue 17: the teacher's home (three feeds and the web workspace) and what the workspace page starts. */
+/** The teacher's home (three feeds and the web workspace) and what the workspace page starts. */
 public class AppsTeacherTest extends AppTestBase {
 
     /** Logs the teacher in and opens the workspace tab; returns it once its page is loading. */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 17: the student's app grid and banners, and a web page opened from it with the page's bridge. */
+/** The student's app grid and banners, and a web page opened from it with the page's bridge. */
 public class AppsWebTest extends AppTestBase {
     private static final String SLIDES = "http://gate.example/edudotapi/api/v1/Slides", APPS = "http://gate.example/edudotapi/api/v1/Apps";
 

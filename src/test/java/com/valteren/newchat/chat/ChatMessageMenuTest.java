@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** What a long press on a message offers, and older messages (jobs 11-16 of issue 14). */
+/** What a long press on a message offers, and older messages. */
 public class ChatMessageMenuTest extends ChatTestBase {
     private String peer;
     private SingleChatActivity chat;

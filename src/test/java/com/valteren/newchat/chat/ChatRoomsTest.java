@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import standin.server.StandInServer;
 
-/** The conversation list of the Messages tab (jobs 1-5 of issue 14). */
+/** The conversation list of the Messages tab. */
 public class ChatRoomsTest extends ChatTestBase {
     private HomeActivity home;
     private MessageFragment tab;

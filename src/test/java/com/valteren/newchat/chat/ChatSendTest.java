@@ -50,7 +50,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import standin.server.StandInServer;
 
-/** Sending from a chat (jobs 6-10 of issue 14): what this device sends reaches the server and is pushed to the other side. */
+/** Sending from a chat: what this device sends reaches the server and is pushed to the other side. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatSendTest extends ChatTestBase {
     private String peer;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** Chat history search, the single-chat settings and the chat's pictures (jobs 17-19 of issue 14). */
+/** Chat history search, the single-chat settings and the chat's pictures. */
 public class ChatSettingTest extends ChatTestBase {
     private String peer;
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** Jobs 1 and 2: a new group from the schoolmates screen, and from a single chat. */
+/** A new group from the schoolmates screen, and from a single chat. */
 public class GroupsCreateTest extends GroupsTestBase {
 
     CreateGroupNameActivity naming;

@@ -21,7 +21,7 @@ import java.util.HashSet;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 12 (quit, dissolve) and the owner-only rules of the settings screen. */
+/** Quit, dissolve and the owner-only rules of the settings screen. */
 public class GroupsQuitTest extends GroupsTestBase {
 
     @Test

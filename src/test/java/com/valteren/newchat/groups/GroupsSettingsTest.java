@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3-11 of the group settings screen, as 张三 with the seed group g1. */
+/** The group settings screen, as 张三 with the seed group g1. */
 public class GroupsSettingsTest extends GroupsTestBase {
 
     @Test

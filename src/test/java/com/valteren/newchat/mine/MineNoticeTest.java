@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** Issue 16: notification switches, night do-not-disturb, and scanning a code to log in on the web. */
+/** Notification switches, night do-not-disturb, and scanning a code to log in on the web. */
 public class MineNoticeTest extends com.valteren.newchat.AppTestBase {
 
     private static NewMsgNotifyActivity notifySettings(HomeActivity home) {

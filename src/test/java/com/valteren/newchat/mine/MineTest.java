@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** Issue 16: the Mine tab and the screens it opens (card, collections, black list, feedback, settings). */
+/** The Mine tab and the screens it opens (card, collections, black list, feedback, settings). */
 public class MineTest extends AppTestBase {
 
     /** Logs in as the first student and opens the Mine tab. */

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import standin.server.StandInServer;
 
-/** Jobs 3 and 4: contacts (follows, schoolmates, saved groups) and classmates. */
+/** Contacts (follows, schoolmates, saved groups) and classmates. */
 public class SearchContactsTest extends SearchTestBase {
 
     /** The profile screen opened for the person, showing their name once loaded. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import standin.server.StandInServer;
 
-/** Jobs 1 and 2: the global search with its history tags, and following a user found by it. */
+/** The global search with its history tags, and following a user found by it. */
 public class SearchGlobalTest extends SearchTestBase {
 
     /** Messages tab → search bar. */

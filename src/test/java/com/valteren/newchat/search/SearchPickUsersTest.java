@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import standin.server.StandInServer;
 
-/** Job 5: picking people in the three tabs of AddUserActivity for a new group. */
+/** Picking people in the three tabs of AddUserActivity for a new group. */
 public class SearchPickUsersTest extends SearchTestBase {
 
     /** Taps the row of the named person in a tab of the picker. */

@@ -30,7 +30,7 @@ import org.junit.Test;
 
 import standin.server.StandInServer;
 
-/** Jobs 6 to 8: a group's QR code, scanning codes, and joining a group through its code. */
+/** A group's QR code, scanning codes, and joining a group through its code. */
 public class SearchQrCodeTest extends SearchTestBase {
     /** What the group QR code of g1 shared by 张三 holds. */
     static final String G1_BY_S1001 = "$$valteren$$groupid:g1:userId:s1001";
