@@ -60,7 +60,7 @@ public class CustomActivity extends BaseFragmentActivity<ICustomView, CustomPres
     public void initSubViews() {
         topbar = (TopBarView) findViewById(R.id.topbar);
         f_layout = (FrameLayout) findViewById(R.id.f_layout);
-        view_bg = (View) findViewById(R.id.view_bg);
+        view_bg = findViewById(R.id.view_bg);
         // Runs after the view lookups so that view callbacks it triggers, such as setTopbarTitle,
         // find bound views.
         mPresenter.init();
