@@ -731,7 +731,7 @@ public class TeacherAppFragment extends BaseFragment<IWebViewView, WebViewPresen
                         }
 
                         for (int i = 0; i < count; i++) {
-                            final AppBarBean barBean = (AppBarBean) bean.getLeft().getBtns().get(i);
+                            final AppBarBean barBean = bean.getLeft().getBtns().get(i);
                             if (TextUtils.isEmpty(barBean.getTitle()) && null != barBean) {
                                 if (mPresenter != null) {
                                     topbar.addLeftView(mPresenter.getImageView(true, barBean, new View.OnClickListener() {
