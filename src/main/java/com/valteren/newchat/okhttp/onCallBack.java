@@ -116,13 +116,13 @@ public abstract class onCallBack extends Callback<BaseBean> {
                     this.httpCall.onSuccess(response, tag);
                 } else if (response.get_code() == 500) {
 
-                    this.httpCall.onFailure((BaseBean) response, response.get_data() == null ? response.getMsg() : response.get_data().toString(),tag);
+                    this.httpCall.onFailure(response, response.get_data() == null ? response.getMsg() : response.get_data().toString(),tag);
                 } else {
                     if (response.get_code() == 401) {
                         LogUtils.e("------相应成功401");
                         JumpActivityUtils.getInstance(mContext).jumpSessionService();
                     }
-                    this.httpCall.onFailure((BaseBean) response, response.getMsg(),tag);
+                    this.httpCall.onFailure(response, response.getMsg(),tag);
                 }
             } else {
                 LogUtils.e("------onResponse------请求失败");
