@@ -38,7 +38,7 @@ public class GroupMemberPresenter extends BasePresenterImpl<IGroupMemberView> {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The cast holds only because this adapter is filled with GroupUserBean lists from
                 // findGroupMember.
-                JumpActivityUtils.getInstance(getContext()).jumpPeopleDetailActivity(((GroupUserBean)mAdapter.getItem(position)).getUserId());
+                JumpActivityUtils.getInstance(getContext()).jumpPeopleDetailActivity(mAdapter.getItem(position).getUserId());
             }
         });
         // The click listener is attached before data loads, so it is ready as soon as rows appear.
