@@ -37,7 +37,7 @@ public class GroupPresenter extends BasePresenterImpl<IGroupView> {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MyGroupBean bean = (MyGroupBean) mAdapter.getItem(position);
+                MyGroupBean bean = mAdapter.getItem(position);
                 // The chat is opened with both the group id and the group name.
                 JumpActivityUtils.getInstance(mContext).jumpGroupChatActivity(bean.getGroupId(), bean.getGroupName());
             }
