@@ -21,7 +21,6 @@ import com.valteren.newchat.adapter.ZanAdapter;
 import com.valteren.newchat.bean.CommentsBean;
 import com.valteren.newchat.bean.HomePageBean;
 import com.valteren.newchat.bean.LikeBean;
-import com.valteren.newchat.bean.PictureBean;
 import com.valteren.newchat.constant.Constants;
 import com.valteren.newchat.dbhelper.HomePageHelper;
 import com.valteren.newchat.model.IHomePageDetailModel;
@@ -113,14 +112,14 @@ public class HomePageDetailPresenter extends BasePresenterImpl<IHomePageDetailVi
                     jumpPraiseActivity();
                 } else {
                     JumpActivityUtils.getInstance(getContext())
-                            .jumpPeopleDetailActivity(((LikeBean) mZanAdapter.getItem(position)).getUserId());
+                            .jumpPeopleDetailActivity(mZanAdapter.getItem(position).getUserId());
                 }
             }
         });
         mCommentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int adaptePposition) {
-                final CommentsBean bean = (CommentsBean) mCommentAdapter.getItem(adaptePposition);
+                final CommentsBean bean = mCommentAdapter.getItem(adaptePposition);
                 // Tapping another user's comment points the next send at that comment. Tapping
                 // your own comment leaves the reply target as it was.
                 if (!bean.getUserId().equals(Constants.getUserInfo("itcode", getContext()))) {
@@ -135,7 +134,7 @@ public class HomePageDetailPresenter extends BasePresenterImpl<IHomePageDetailVi
         mCommentAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int adaptePposition) {
-                final CommentsBean bean = (CommentsBean) mCommentAdapter.getItem(adaptePposition);
+                final CommentsBean bean = mCommentAdapter.getItem(adaptePposition);
                 // Only the current user's own comments offer deletion. The long press is consumed
                 // either way.
                 if (bean.getUserId().equals(Constants.getUserInfo("itcode", getContext()))) {
@@ -171,7 +170,7 @@ public class HomePageDetailPresenter extends BasePresenterImpl<IHomePageDetailVi
         mCommentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                String lastid = ((CommentsBean) mCommentAdapter.getItem(mCommentAdapter.getItemCount() - 3)).getId();
+                String lastid = mCommentAdapter.getItem(mCommentAdapter.getItemCount() - 3).getId();
                 getCommentList(lastid);
             }
         });
@@ -348,7 +347,7 @@ public class HomePageDetailPresenter extends BasePresenterImpl<IHomePageDetailVi
                     // A position of -1 means the moment itself, as passed by zan(). Any other
                     // value is the index of a comment in mCommentAdapter.
                     if (position != -1) {
-                        CommentsBean item = (CommentsBean) mCommentAdapter.getItem(position);
+                        CommentsBean item = mCommentAdapter.getItem(position);
                         item.setLiked(isLike);
                         item.setLikeCount(finalLikeCount);
                         mCommentAdapter.setData(position, item);
@@ -389,7 +388,7 @@ public class HomePageDetailPresenter extends BasePresenterImpl<IHomePageDetailVi
                 @Override
                 public void onSuccess(LikeBean bean) {
                     if (position != -1) {
-                        CommentsBean item = (CommentsBean) mCommentAdapter.getItem(position);
+                        CommentsBean item = mCommentAdapter.getItem(position);
                         item.setLiked(isLike);
                         item.setLikeCount(finalLikeCount);
                         mCommentAdapter.setData(position, item);
@@ -723,7 +722,7 @@ public class HomePageDetailPresenter extends BasePresenterImpl<IHomePageDetailVi
         if (position == 19) {
             jumpPraiseActivity();
         } else {
-            jumpPeopleDetailActivity(((LikeBean) mBean.getLikeDTOList().get(position)).getUserId());
+            jumpPeopleDetailActivity(mBean.getLikeDTOList().get(position).getUserId());
         }
     }
 
@@ -759,7 +758,7 @@ public class HomePageDetailPresenter extends BasePresenterImpl<IHomePageDetailVi
                 mBean.getCommentCount(),
                 mBean.isLiked(),
                 mBean.getImages() == null || mBean.getImages().isEmpty() ? ""
-                        : ((PictureBean) mBean.getImages().get(0)).getMin().getUrl(),
+                        : mBean.getImages().get(0).getMin().getUrl(),
                 mBean.getContent(), mBean.getName());
     }
 
