@@ -119,14 +119,14 @@ public class PeopleDetailPresenter extends BasePresenterImpl<IPeopleDetailView> 
                 // counts the header row and the load-more row, so the last data index is count
                 // minus 3. For example, 10 moments give a count of 12 and index 9. Adding another
                 // header or footer shifts this offset.
-                String lastid = ((HomePageBean)mAdapter.getItem(mAdapter.getItemCount()-3)).getInfo_id();
+                String lastid = mAdapter.getItem(mAdapter.getItemCount()-3).getInfo_id();
                 getMomentsList(lastid);
             }
         });
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int adapterposition) {
-                final HomePageBean homePageBean = (HomePageBean) mAdapter.getItem(adapterposition);
+                final HomePageBean homePageBean = mAdapter.getItem(adapterposition);
                 switch (view.getId()) {
                     case R.id.iv_more:
                         // Your own moments offer delete, and other people's moments offer report.
@@ -170,7 +170,7 @@ public class PeopleDetailPresenter extends BasePresenterImpl<IPeopleDetailView> 
                                 .jumpPraiseActivity(homePageBean.getInfo_id());
                         break;
                     case R.id.iv_share:
-                        HomePageBean item = (HomePageBean) mAdapter.getItem(adapterposition);
+                        HomePageBean item = mAdapter.getItem(adapterposition);
                         ShareManager.getInstance().showMenu(getContext(), item.getInfo_id(), item.getContent(), item.getName(),
                                 item.getImages() == null || item.getImages().isEmpty() ? "" : item.getImages().get(0).getMin().getUrl());
                         break;
@@ -184,7 +184,7 @@ public class PeopleDetailPresenter extends BasePresenterImpl<IPeopleDetailView> 
                 // from the detail screen. It stays -1 until a row is clicked.
                 click_position = position;
                 JumpActivityUtils.getInstance(getContext()).jumpHomePageDetailActivity(
-                        ((HomePageBean)mAdapter.getItem(position)).getInfo_id(), false);
+                        mAdapter.getItem(position).getInfo_id(), false);
             }
         });
         // The profile header and the first page of moments load independently. An empty lastid
@@ -351,7 +351,7 @@ public class PeopleDetailPresenter extends BasePresenterImpl<IPeopleDetailView> 
                     public void onSuccess(Object bean) {
                        // The row is updated only after the server succeeds, so a failed request
                        // leaves the old like state on screen.
-                       HomePageBean item = (HomePageBean) mAdapter.getItem(position);
+                       HomePageBean item = mAdapter.getItem(position);
                         item.setLiked(isLike);
                         item.setLikeCount(finalLikeCount);
                         mAdapter.setData(position,item);
