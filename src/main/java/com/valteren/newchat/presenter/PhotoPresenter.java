@@ -98,7 +98,7 @@ public class PhotoPresenter extends BasePresenterImpl<IPhotoView> {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ImageBean bean = (ImageBean) mAdapter.getItem(position);
+                ImageBean bean = mAdapter.getItem(position);
                 // Deselecting is always allowed; a new selection is refused once 9 paths are held.
                 if (!bean.isSelect() && paths.size() >= 9) {
                     getView().showFailing(getString(R.string.text_must9));
