@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.valteren.newchat.R;
-import com.valteren.newchat.bean.ImageBean;
 import com.valteren.newchat.model.IFileDetailModel;
 import com.valteren.newchat.model.OnResponseListener;
 import com.valteren.newchat.model.impl.FileDetailModelImpl;
@@ -73,7 +72,7 @@ public class PictureBrowsePresenter extends BasePresenterImpl<IPictureBrowseView
      */
     public void savePicture() {
         // The image comes from the view's current position, not from current_position.
-        String path = ((ImageBean) getView().getListImage().get(getView().getCurrentPosition())).getPath();
+        String path = getView().getListImage().get(getView().getCurrentPosition()).getPath();
         if (path == null) {
             getView().showFailing("获取图片失败，请重试");
             return;
