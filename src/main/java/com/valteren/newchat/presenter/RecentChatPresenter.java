@@ -57,7 +57,7 @@ public class RecentChatPresenter extends BasePresenterImpl<IRecentChatView> {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                RoomBean msg = (RoomBean) mAdapter.getItem(position);
+                RoomBean msg = mAdapter.getItem(position);
 
             }
         });
