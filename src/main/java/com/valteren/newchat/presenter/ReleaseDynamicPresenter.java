@@ -124,7 +124,7 @@ public class ReleaseDynamicPresenter extends BasePresenterImpl<IReleaseDynamicVi
             }
         });
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            PhotoInfo item = (PhotoInfo) mAdapter.getItem(position);
+            PhotoInfo item = mAdapter.getItem(position);
             // An item with an empty photo path acts as the add tile; tapping a real photo does
             // nothing.
             if(TextUtils.isEmpty(item.getPhotoPath())){
