@@ -44,7 +44,7 @@ public class SearchPresenter extends BasePresenterImpl<ISearchView> {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                searchSomething((String) mAdapter.getItem(position));
+                searchSomething(mAdapter.getItem(position));
             }
         });
     }
@@ -59,7 +59,7 @@ public class SearchPresenter extends BasePresenterImpl<ISearchView> {
             getView().setListVisible(false);
             getView().setRlClearHistoryVisible(false);
         }else {
-            String str = ((UserSeacherAndNoticeBean) userSeacherAndNoticeHelper.findSeacherHistory().get(0)).getSeacherhis();
+            String str = userSeacherAndNoticeHelper.findSeacherHistory().get(0).getSeacherhis();
             if(!TextUtils.isEmpty(str)) {
                 // String.split drops trailing empty strings, so a stored "d;" yields just ["d"].
                 mItems.addAll(Arrays.asList(str.split(";")));
@@ -104,7 +104,7 @@ public class SearchPresenter extends BasePresenterImpl<ISearchView> {
                 UserSeacherAndNoticeBean bean = new UserSeacherAndNoticeBean(Constants.getUserInfo("itcode", getContext()), value, true, true, true);
                 userSeacherAndNoticeHelper.save(bean);
             }else{
-                String str = ((UserSeacherAndNoticeBean) userSeacherAndNoticeHelper.findSeacherHistory().get(0)).getSeacherhis();
+                String str = userSeacherAndNoticeHelper.findSeacherHistory().get(0).getSeacherhis();
                 List<String> strarr = Arrays.asList(str.split(";"));
                 boolean ischongfu = false;
                 StringBuilder resultstr = new StringBuilder();
