@@ -120,14 +120,14 @@ public class TeacherDiscoverPresenter extends BasePresenterImpl<ITeacherDiscover
                 // Remembered so updateByinfoid can refresh this row on return from the detail
                 // screen.
                 click_position = position;
-                HomePageBean bean = (HomePageBean) mAdapter.getItem(position);
+                HomePageBean bean = mAdapter.getItem(position);
                 JumpActivityUtils.getInstance(getContext()).jumpHomePageDetailActivity(bean.getInfo_id(), true);
             }
         });
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, final View view, final int adapterposition) {
-                final HomePageBean bean = (HomePageBean) mAdapter.getItem(adapterposition);
+                final HomePageBean bean = mAdapter.getItem(adapterposition);
                 switch (view.getId()) {
                     case R.id.iv_head://点击头像，跳转到新闻页面
                         JumpActivityUtils.getInstance(getContext()).jumpNewsActivtiy(bean.getNewsID()+"");
@@ -170,7 +170,7 @@ public class TeacherDiscoverPresenter extends BasePresenterImpl<ITeacherDiscover
                         playVoice(adapterposition);
                         break;
                     case R.id.iv_share:
-                        HomePageBean bean1 = (HomePageBean) mAdapter.getItem(adapterposition);
+                        HomePageBean bean1 = mAdapter.getItem(adapterposition);
                         ShareManager.getInstance().showMenu(getContext(), bean1.getInfo_id(), bean1.getContent(), bean1.getName(),
                                 bean1.getImages() == null || bean1.getImages().isEmpty() ? "" : bean1.getImages().get(0).getMin().getUrl());
                         break;
