@@ -54,7 +54,7 @@ public class UserPresenter extends BasePresenterImpl<IUserView> {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SearchUserBean item = (SearchUserBean) mAdapter.getItem(position);
+                SearchUserBean item = mAdapter.getItem(position);
                 // The row's id is taken from the adapter item at the clicked position.
                 JumpActivityUtils.getInstance(getContext()).jumpPeopleDetailActivity(item.getId());
             }
@@ -64,7 +64,7 @@ public class UserPresenter extends BasePresenterImpl<IUserView> {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.iv_status) {
-                    SearchUserBean item = (SearchUserBean) mAdapter.getItem(position);
+                    SearchUserBean item = mAdapter.getItem(position);
                     // The tap sends the opposite of the row's current follow state.
                     attention(item.getId(), !item.isFollow(), position);
                 }
@@ -105,7 +105,7 @@ public class UserPresenter extends BasePresenterImpl<IUserView> {
         peopleDetailModel.attention(id, follow, new OnResponseListener() {
             @Override
             public void onSuccess(Object bean) {
-                ((SearchUserBean) mAdapter.getData().get(position)).setFollow(follow);
+                mAdapter.getData().get(position).setFollow(follow);
                 mAdapter.notifyDataSetChanged();
                 // The new follow state is broadcast with the user id so other listeners can
                 // update.
