@@ -50,7 +50,7 @@ public class MyNotification {
         // 第二步：设置通知的基本信息：icon,title,text
         if (UserSeacherAndNoticeHelper.getInstance(context).findSeacherHistory().size() > 0) {
             // Only the first stored settings record decides detail, sound and vibration.
-            UserSeacherAndNoticeBean noticeBean = (UserSeacherAndNoticeBean) UserSeacherAndNoticeHelper.getInstance(context).findSeacherHistory().get(0);
+            UserSeacherAndNoticeBean noticeBean = UserSeacherAndNoticeHelper.getInstance(context).findSeacherHistory().get(0);
             if (noticeBean.isIsshowdetail()) {
                 nb.setContentTitle(title).setContentText(msg).setTicker(title).setWhen(System.currentTimeMillis())
                         .setSmallIcon(R.mipmap.ic_launcher).setDefaults(Notification.DEFAULT_LIGHTS)
