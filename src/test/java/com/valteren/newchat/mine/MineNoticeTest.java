@@ -46,7 +46,7 @@ public class MineNoticeTest extends com.valteren.newchat.AppTestBase {
     }
 
     private static JSONObject serverSettings() {
-        return StandInServer.read(s -> (JSONObject) s.noticeSettings.get("s1001").clone());
+        return StandInServer.read(s -> s.noticeSettings.get("s1001").clone());
     }
 
     /** 李四 sends me a text from his own device. */
