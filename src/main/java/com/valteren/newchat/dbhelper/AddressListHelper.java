@@ -47,8 +47,7 @@ public class AddressListHelper extends DBHelper {
     //查询当前用户通讯录信息
     public List<AddressListBean> findAll() {
         // The true flag eager-loads the linked face rows.
-        List<AddressListBean> list = DataSupport.where("mUserId = ?", getUserId()).find(AddressListBean.class, true);
-        return list;
+        return DataSupport.where("mUserId = ?", getUserId()).find(AddressListBean.class, true);
     }
 
     /**
