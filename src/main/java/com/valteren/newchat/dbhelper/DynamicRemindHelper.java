@@ -48,7 +48,6 @@ public class DynamicRemindHelper extends DBHelper{
     public List<DynamicRemindBean> find(int page, int limite) {
         // Newest first by ts, across all accounts. page is passed directly as a row offset. For
         // example, page 20 with limite 10 skips 20 rows.
-        List<DynamicRemindBean> list = DataSupport.order("ts desc").offset(page).limit(limite).find(DynamicRemindBean.class);
-        return list;
+        return DataSupport.order("ts desc").offset(page).limit(limite).find(DynamicRemindBean.class);
     }
 }
