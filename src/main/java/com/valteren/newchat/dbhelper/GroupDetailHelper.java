@@ -53,8 +53,7 @@ public class GroupDetailHelper extends DBHelper {
      */
     public GroupDetailBean find(String groupId) {
         // Returns null when no group with this id is stored.
-        GroupDetailBean groupDetailBean = DataSupport.where("groupId = ?",groupId).findFirst(GroupDetailBean.class);
-        return groupDetailBean;
+        return DataSupport.where("groupId = ?",groupId).findFirst(GroupDetailBean.class);
     }
 
     /**
