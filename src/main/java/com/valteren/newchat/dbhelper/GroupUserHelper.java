@@ -75,8 +75,7 @@ public class GroupUserHelper extends DBHelper {
     public List<GroupUserBean> findAll(String groupId) {
 
         // The owner comes first (isOwner desc), then the rest from oldest to newest ts.
-        List<GroupUserBean> list = DataSupport.where("groupId = ?",groupId).order("isOwner desc,ts asc").find(GroupUserBean.class);
-        return list;
+        return DataSupport.where("groupId = ?",groupId).order("isOwner desc,ts asc").find(GroupUserBean.class);
     }
     /**
      * 移除群成员
