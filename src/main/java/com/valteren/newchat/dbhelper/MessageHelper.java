@@ -87,8 +87,7 @@ public class MessageHelper extends DBHelper {
      */
     public MessageBean find(String roomId, String msgId) {
         // Matches on msgId only. roomId does not filter.
-        MessageBean messageBean = DataSupport.where("msgId = ?", msgId).findFirst(MessageBean.class);
-        return messageBean;
+        return DataSupport.where("msgId = ?", msgId).findFirst(MessageBean.class);
     }
 
     public void update(MessageBean messageBean, long client_ts) {
@@ -125,21 +124,18 @@ public class MessageHelper extends DBHelper {
     public MessageBean find(String sendTime) {
 
         // The sendTime lookup is scoped to the current account.
-        MessageBean messageBean = DataSupport.where("mUserId = ? and sendTime = ?", getUserId(), sendTime).findFirst(MessageBean.class);
-        return messageBean;
+        return DataSupport.where("mUserId = ? and sendTime = ?", getUserId(), sendTime).findFirst(MessageBean.class);
     }
 
     public List<MessageBean> findMsg(String roomId,int page,int limit) {
         // Newest first. page is a row offset, so page 20 with limit 20 skips 20 rows.
         // Eager-loaded.
-        List<MessageBean> list = DataSupport.where("roomId = ?",roomId ).order("ts desc").offset(page).limit(limit).find(MessageBean.class, true);
-        return list;
+        return DataSupport.where("roomId = ?",roomId ).order("ts desc").offset(page).limit(limit).find(MessageBean.class, true);
     }
 
     public List<MessageBean> findHistoryMsg(String roomId, String txt) {
 
         // Substring match. A % or _ inside txt also acts as a wildcard.
-        List<MessageBean> list = DataSupport.where("roomId = ? and content like ?",roomId,"%"+txt+"%" ).order("ts desc").find(MessageBean.class, true);
-        return list;
+        return DataSupport.where("roomId = ? and content like ?",roomId,"%"+txt+"%" ).order("ts desc").find(MessageBean.class, true);
     }
 }
