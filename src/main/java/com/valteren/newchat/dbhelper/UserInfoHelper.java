@@ -49,7 +49,6 @@ public class UserInfoHelper extends DBHelper {
      * The itcode argument is matched against the userId column. Returns null when nothing matches.
      */
     public UserInfoBean findSingle(String itcode) {
-        UserInfoBean item = DataSupport.where("userId = ?", itcode).findFirst(UserInfoBean.class);
-        return item;
+        return DataSupport.where("userId = ?", itcode).findFirst(UserInfoBean.class);
     }
 }
