@@ -142,8 +142,7 @@ public class RoomModelImpl extends BaseHttpRequest implements IRoomModel {
 
     // the group settings are sent as query parameters
     private String getGroupstr(String roomId, boolean isinterupt){
-        String atr = "?groupId="+roomId+"&isinterupt="+isinterupt;
-        return atr;
+        return "?groupId="+roomId+"&isinterupt="+isinterupt;
     }
 
 }
