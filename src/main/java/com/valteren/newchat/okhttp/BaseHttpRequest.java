@@ -151,10 +151,8 @@ public abstract class BaseHttpRequest {
         }
 
         JSONObject node = new JSONObject();
-        String str02 = "";
         try {
-            str02 = PrepostUtil.prePost(json.toString());
-            node.put("value", str02);
+            node.put("value", PrepostUtil.prePost(json.toString()));
         } catch (Exception e) {
             e.printStackTrace();
 
