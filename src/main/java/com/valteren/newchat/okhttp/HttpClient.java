@@ -264,8 +264,7 @@ public class HttpClient {
     public String doGetSync(String url,Map<String, String> map) {
         try {
             Response response = OkHttpUtils.get().url(url).params(map).build().execute();
-            String string = response.body().string();
-            return string;
+            return response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }
