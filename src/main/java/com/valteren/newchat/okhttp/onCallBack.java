@@ -68,8 +68,7 @@ public abstract class onCallBack extends Callback<BaseBean> {
                 baseBean.set_data(responseBody);
                 return baseBean;
             }
-            BaseBean baseBean = JsonUtils.getBaseBean(responseBody, BaseBean.class);
-            return baseBean;
+            return JsonUtils.getBaseBean(responseBody, BaseBean.class);
         } else {
             return null;
         }
