@@ -34,8 +34,7 @@ public abstract class onCallBackNew extends Callback<String> {
     @Override
     public String parseNetworkResponse(Response response,int id) throws Exception {
         // string() reads and closes the body; this runs before onResponse.
-        String responseBody = response.body().string();
-        return responseBody;
+        return response.body().string();
     }
 
     @Override
