@@ -138,7 +138,6 @@ public class RecordPresenter extends BasePresenterImpl<IRecordView> {
     private int getVoiceTime() {
         mEndRecorderTime = System.currentTimeMillis();
         // Integer division truncates, e.g. 2750 ms gives 2.
-        int mTime = (int) ((mEndRecorderTime - mStartRecorderTime) / 1000);
-        return mTime;
+        return (int) ((mEndRecorderTime - mStartRecorderTime) / 1000);
     }
 }
