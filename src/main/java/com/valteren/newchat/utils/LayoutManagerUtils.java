@@ -38,8 +38,7 @@ public class LayoutManagerUtils {
 
 	public static GridLayoutManager getGridLayoutManager(Context context, int spanCount) {
 		// Uses GridLayoutManager's default vertical orientation; spanCount is the column count.
-		GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spanCount);
-		return gridLayoutManager;
+		return new GridLayoutManager(context, spanCount);
 	}
 
 	public static LinearLayoutManager getLayoutHorizontal(Context context) {
