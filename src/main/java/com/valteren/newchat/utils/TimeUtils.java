@@ -435,8 +435,7 @@ public class TimeUtils {
         currentDate.set(Calendar.HOUR_OF_DAY, 0);
         currentDate.set(Calendar.MINUTE, 0);
         currentDate.set(Calendar.SECOND, 0);
-        long time = currentDate.getTimeInMillis();
-        return time;
+        return currentDate.getTimeInMillis();
     }
 
     // 当前时间是否在开始时间与结束时间之间
