@@ -77,19 +77,19 @@ public class LoginNewPresenter extends BasePresenterImpl<ILoginNewView> implemen
                     requestId +":"+ getView().getPhoneCode(),
                     new OnResponseListener<LoginTokenBean>() {
                         @Override
-                        public void onSuccess(LoginTokenBean beanNouse) {
+                        public void onSuccess(LoginTokenBean tokenBean) {
                             countDown.stop();
                             // The token is stored before its payload is decoded, so a decode
                             // failure below still leaves it saved.
-                            SharedPreferencesUtils.getInstance(mContext).saveLoginToken(getContext(),beanNouse);
+                            SharedPreferencesUtils.getInstance(mContext).saveLoginToken(getContext(),tokenBean);
                             // the token payload (second part of the JWT) holds the user info
-                            String[] sms = beanNouse.getAccess_token().split("\\.");
-                            // The token needs at least two dot-separated parts, or sms[1] throws.
+                            String[] tokenParts = tokenBean.getAccess_token().split("\\.");
+                            // The token needs at least two dot-separated parts, or tokenParts[1] throws.
                             // URL_SAFE decoding expects the '-' and '_' alphabet.
-                            byte[] b = Base64.decode(sms[1], Base64.URL_SAFE);
+                            byte[] b = Base64.decode(tokenParts[1], Base64.URL_SAFE);
                             // The bytes are turned into text with the platform default charset.
-                            String sss = new String(b, 0, b.length);
-                            UserInfoNewBean baseBean = JsonUtils.getBaseBean(sss, UserInfoNewBean.class);
+                            String payload = new String(b, 0, b.length);
+                            UserInfoNewBean baseBean = JsonUtils.getBaseBean(payload, UserInfoNewBean.class);
                             SharedPreferencesUtils.getInstance(mContext).saveUserInfo(getContext(),baseBean);
                             SharedPreferencesUtils.getInstance(mContext).put("login_time", System.currentTimeMillis()+"");
                             // Navigation happens even when the view is detached; only hiding the
