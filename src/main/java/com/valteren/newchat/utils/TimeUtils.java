@@ -345,7 +345,7 @@ public class TimeUtils {
         // Up to 600 seconds: under 60 s gives "刚刚", otherwise whole minutes, e.g. 150 s gives
         // "2分钟前".
         if (ago <= ONE_MINUTE * 10) {
-            long min = ago / 60;
+            long min = ago / ONE_MINUTE;
             if (min <= 0) {
                 return "刚刚";
             } else {
@@ -374,7 +374,7 @@ public class TimeUtils {
      */
     public static String toToday3(long date) {
         long now = System.currentTimeMillis() / 1000;
-        now -= (now + (8 * 60 * 60)) % ONE_DAY;
+        now -= (now + (8 * ONE_HOUR)) % ONE_DAY;
         date /= 1000;
         now = new Date().getTime() / 1000;
         // Only this value of now is used; ago is in seconds.
