@@ -38,7 +38,7 @@ public class OtherBrowseFragment extends BaseFragment<IOtherBrowseView, OtherBro
 	/**
 	 * Used by rv_path; it scrolls horizontally, while layoutManager is vertical for rv_list.
 	 */
-	private LinearLayoutManager layoutManager1;
+	private LinearLayoutManager pathLayoutManager;
 	
 	private OtherBrowseAdapter mAdapter;
 	
@@ -69,8 +69,8 @@ public class OtherBrowseFragment extends BaseFragment<IOtherBrowseView, OtherBro
 		layoutManager = new LinearLayoutManager(mContext);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		
-		layoutManager1 = new LinearLayoutManager(mContext);
-		layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+		pathLayoutManager = new LinearLayoutManager(mContext);
+		pathLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		
 		// Both adapters start empty; setListPathData and setListData fill them.
 		mAdapterPath = new OtherBrowsePathAdapter(R.layout.item_other_browse_path,null);
@@ -82,7 +82,7 @@ public class OtherBrowseFragment extends BaseFragment<IOtherBrowseView, OtherBro
 		// Path bar and file list are wired here, after initData has created their layout managers
 		// and adapters.
 		rv_path = (RecyclerView) mView.findViewById(R.id.rv_path);
-		rv_path.setLayoutManager(layoutManager1);
+		rv_path.setLayoutManager(pathLayoutManager);
 		rv_path.setAdapter(mAdapterPath);
 		
 		rv_list = (RecyclerView) mView.findViewById(R.id.rv_list);
