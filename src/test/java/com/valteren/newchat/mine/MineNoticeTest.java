@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** Issue 16: notification switches, night do-not-disturb, and scanning a code to log in on the web. */
+/** Notification switches, night do-not-disturb, and scanning a code to log in on the web. */
 public class MineNoticeTest extends com.valteren.newchat.AppTestBase {
 
     private static NewMsgNotifyActivity notifySettings(HomeActivity home) {
@@ -46,7 +46,7 @@ public class MineNoticeTest extends com.valteren.newchat.AppTestBase {
     }
 
     private static JSONObject serverSettings() {
-        return StandInServer.read(s -> (JSONObject) s.noticeSettings.get("s1001").clone());
+        return StandInServer.read(s -> s.noticeSettings.get("s1001").clone());
     }
 
     /** 李四 sends me a text from his own device. */
