@@ -168,7 +168,7 @@ public class GroupDelUserPresenter extends BasePresenterImpl<IGroupDelUserView> 
             public void onSuccess(Object bean) {
                 // The member captured at click time is removed only after the server confirms,
                 // from the shown rows and from the full list.
-                int row = indexOfRow(user);
+                int row = mAdapter.getData().indexOf(user);
                 if (row >= 0) {
                     mAdapter.remove(row);
                 }
@@ -182,14 +182,5 @@ public class GroupDelUserPresenter extends BasePresenterImpl<IGroupDelUserView> 
                 getView().showFailing(msg);
             }
         });
-    }
-
-    private int indexOfRow(GroupUserBean user) {
-        for (int i = 0; i < mAdapter.getItemCount(); i++) {
-            if (mAdapter.getItem(i) == user) {
-                return i;
-            }
-        }
-        return -1;
     }
 }
