@@ -58,6 +58,8 @@ public class AppsTeacherTest extends AppTestBase {
         TeacherAppFragment app = workspace(home);
         String token = app.getToken("");
         assertEquals(200, call("GET", "http://gate.example/noticepush/api/v1/NoticeSettings", token, null).getIntValue("code"));
+        assertFalse(AppsWebTest.opensOutside(MineHelp.page(app.getView().findViewById(R.id.wb)), "http://app.example/notice"));
+        assertTrue(AppsWebTest.opensOutside(MineHelp.page(app.getView().findViewById(R.id.wb)), "http://www.example.org/"));
         app.SystemInfo("");
         assertEquals(1, awaitNext(home, CustomActivity.class).getIntent().getBundleExtra("bundleParam").getInt("position"));
     }

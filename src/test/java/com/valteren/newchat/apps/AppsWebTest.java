@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.Gallery;
 
@@ -69,6 +70,13 @@ public class AppsWebTest extends AppTestBase {
         return shadowOf(page(a)).getLastLoadedUrl();
     }
 
+    /** Whether the page's client keeps a tapped link out of the page. */
+    static boolean opensOutside(WebView page, String url) {
+        WebResourceRequest tap = (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> "getUrl".equals(m.getName()) ? Uri.parse(url) : null);
+        return shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, tap);
+    }
+
     /** Runs a call of the page's script as a device does: on the bridge's own thread. */
     static void onBridgeThread(Runnable call) throws Exception {
         java.util.concurrent.FutureTask<Void> task = new java.util.concurrent.FutureTask<>(call, null);
@@ -111,6 +119,10 @@ public class AppsWebTest extends AppTestBase {
         String token = bridge(web).getToken("");
         assertTrue(token, token.startsWith("Bearer "));
         assertEquals(200, call("GET", APPS, token, null).getIntValue("code"));
+        // A link within the site loads in the page; one to another site opens outside it, away from the bridge.
+        assertFalse(opensOutside(page(web), "http://app.example/timetable/week2"));
+        assertTrue(opensOutside(page(web), "http://www.example.org/"));
+        assertEquals("http://www.example.org/", shadowOf(web).getNextStartedActivity().getDataString());
         // A renewed session is handed on to the page.
         web.sendBroadcast(new Intent("android.intent.action.USER_SESSION_UPDATE"));
         shadowOf(Looper.getMainLooper()).idle();

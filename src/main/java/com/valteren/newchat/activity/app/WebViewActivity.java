@@ -234,8 +234,8 @@ public class WebViewActivity extends BaseActivity<IWebViewView, WebViewPresenter
         wb.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
-                if (!url.startsWith("tel:")) {
+                // A link to another site opens outside, so only the opened site's pages reach the bridge.
+                if (!url.startsWith("tel:") && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getUrl()).getHost())) {
                     return false;
                 } else {
                     try {

@@ -193,11 +193,16 @@ public class TeacherAppFragment extends BaseFragment<IWebViewView, WebViewPresen
         });
 
         wb.setWebViewClient(new WebViewClient() {
-            // 重写WebViewClient中的一个方法，使页面在当前页加载而不跳转到浏览器
+            // 重写WebViewClient中的一个方法，使本站页面在当前页加载而不跳转到浏览器
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")) {
                     startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                    return true;
+                }
+                // A link to another site opens outside, so only the workspace's pages reach the bridge.
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getUrl()).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 return false;
