@@ -352,12 +352,13 @@ public class HttpClient {
                 SharedPreferencesUtils.getInstance(mContext).get("access_token", "")));
 
         for (int i = 0; i < filePath.size(); i++) {
+            // Read before compression, which rewrites the file without its EXIF.
+            int exifOrientation = ImageUtils.getInstance().getExifOrientation(filePath.get(i));
             if (filePath.get(i).endsWith(".jpg") || filePath.get(i).endsWith("jpeg") || filePath.get(i).endsWith("png")) {
 
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath.get(i));
                 ImageUtils.qualityCompress(bitmap, new File(filePath.get(i)));
             }
-            int exifOrientation = ImageUtils.getInstance().getExifOrientation(filePath.get(i));
             if ( exifOrientation != 0) {
                 Bitmap bitmap = ImageUtils.getInstance().rotaingImageView(exifOrientation, BitmapFactory.decodeFile(filePath.get(i)));
                 FileUtils.saveBmpToPath(bitmap, filePath.get(i));

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.ExifInterface;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
@@ -141,7 +143,7 @@ public class ChatSendTest extends ChatTestBase {
     }
 
     /** The picture message just sent: uploaded, stored by the server and pushed to the peer. */
-    private void assertPictureSent(SingleChatActivity chat) {
+    private byte[] assertPictureSent(SingleChatActivity chat) {
         awaitSent(chat);
         JSONObject sent = lastSentBy(ME);
         assertEquals("image", sent.getString("chatContentType"));
@@ -149,6 +151,7 @@ public class ChatSendTest extends ChatTestBase {
         String file = url.substring(url.indexOf("/file/") + 6).split("/")[0];
         assertTrue(StandInServer.read(s -> s.files.get(file).data.length) > 0);
         assertEquals("[图片]", lastPushTo(PEER).getString("message"));
+        return StandInServer.read(s -> s.files.get(file).data);
     }
 
     @Test
@@ -195,8 +198,14 @@ public class ChatSendTest extends ChatTestBase {
         // the camera app writes the photo where it was asked to, then answers RESULT_OK
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePhoto(chat.getContentResolver().openOutputStream(out), Color.GREEN);
+        // taken upright: the landscape frame carries its turn in EXIF, and goes up turned
+        ExifInterface exif = new ExifInterface(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), out.getLastPathSegment()).getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        assertPictureSent(chat);
+        byte[] sent = assertPictureSent(chat);
+        Bitmap up = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+        assertTrue(up.getWidth() + "x" + up.getHeight(), up.getHeight() > up.getWidth());
     }
 
     @Test
