@@ -240,7 +240,8 @@ public class MyJGReceiver extends BroadcastReceiver {
                             ImageContentBean imageContentBean = new ImageContentBean();
                             imageContentBean.setLocal(bean.getOption().getUrl());
                             contentBean.setUrl(imageContentBean);
-                            MessageBean msgBean = null;
+                            MessageBean msgBean = new MessageBean(context.getString(R.string.text_system_notice),
+                                    DeviceUtils.getUuid(), "", "", "approval", JsonUtils.toJson(contentBean), ChatContentType.Txt.value());
                             MessageHelper.getInstance(context).save(msgBean);
                             return Observable.just(msgBean);
 
@@ -254,7 +255,9 @@ public class MyJGReceiver extends BroadcastReceiver {
                             ImageContentBean imageContentBean = new ImageContentBean();
                             imageContentBean.setLocal(kcbnamingBean.getOption().getUrl());
                             contentBean.setUrl(imageContentBean);
-                            MessageBean msgBean = null;
+                            MessageBean msgBean = new MessageBean(context.getString(R.string.text_system_notice),
+                                    DeviceUtils.getUuid(), "", "", "approval", JsonUtils.toJson(contentBean), ChatContentType.Txt.value());
+                            MessageHelper.getInstance(context).save(msgBean);
                             return Observable.just(msgBean);
                         }
                     } else if (sysBean.getApi().equals("globl")) {    //全局通知

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.valteren.newchat.R;
 import com.valteren.newchat.activity.ExitActivity;
 import com.valteren.newchat.activity.HomeActivity;
@@ -15,11 +16,14 @@ import com.valteren.newchat.activity.home.HomePageDetailActivity;
 import com.valteren.newchat.activity.login.LoginNewActivity;
 import com.valteren.newchat.activity.message.DynamicRemindActivity;
 import com.valteren.newchat.activity.message.SystemMessageActivity;
+import com.valteren.newchat.bean.MessageBean;
 import com.valteren.newchat.constant.Constants;
 
 import org.junit.Test;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.jpush.android.api.JPushInterface;
 import standin.server.StandInServer;
 
 /** momentNotice, systemMessage and singleLogin pushes: what 张三 sees. */
@@ -65,6 +69,13 @@ public class PushNoticeTest extends PushTestBase {
         Intent web = shadowOf(notices).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://app.example/notice/1", web.getBundleExtra("bundleParam").getString("url"));
+
+        // An approval in the legacy sys form is kept as a message of the system notices.
+        JPushInterface.deliver(ME, "审批", JSON.toJSONString(obj("msgType", "sys", "sendTime", 1L, "content", obj("api", "sys_msg",
+                "options", JSON.toJSONString(obj("type", "approval", "msg", "请假申请已通过", "option", obj("url", "http://app.example/approval/7")))))),
+                JSON.toJSONString(obj("type", "notice", "body", "")));
+        await("approval kept", () -> DataSupport.where("roomId = ?", "系统通知").find(MessageBean.class).stream()
+                .anyMatch(m -> "请假申请已通过".equals(m.getContent())));
     }
 
     @Test
