@@ -30,7 +30,8 @@ public class UserFaceHelper extends DBHelper {
 
 
     /**
-     * Saves run synchronously. Both getUser() and getGroup() must be non-null, or the loop throws.
+     * Saves run synchronously. A face synced again replaces the row stored for its itcode. Both
+     * getUser() and getGroup() must be non-null, or the loop throws.
      */
     public void save(HeadPortraitBean headPortraitBean) {
         List<UserFaceBean> userFaceBeen = headPortraitBean.getUser();
@@ -41,7 +42,7 @@ public class UserFaceHelper extends DBHelper {
             // The face is saved before its owner so it already has a row when the owner's
             // association is written.
             item.getFace().save();
-            item.save();
+            item.saveOrUpdate("mUserId = ? and itcode = ?", getUserId(), item.getItcode());
         }
         userFaceBeen = headPortraitBean.getGroup();
         for (UserFaceBean item : userFaceBeen) {
@@ -50,7 +51,7 @@ public class UserFaceHelper extends DBHelper {
             // like users.
             item.setItcode(item.getId());
             item.getFace().save();
-            item.save();
+            item.saveOrUpdate("mUserId = ? and itcode = ?", getUserId(), item.getItcode());
         }
 
     }

@@ -21,6 +21,9 @@ import com.valteren.newchat.activity.mine.EditProfileActivity;
 import com.valteren.newchat.activity.mine.FansActivity;
 import com.valteren.newchat.activity.mine.ThemeActivity;
 import com.valteren.newchat.activity.mine.VisitActivity;
+import com.valteren.newchat.bean.HeadPortraitBean;
+import com.valteren.newchat.dbhelper.UserFaceHelper;
+import com.alibaba.fastjson.JSON;
 
 import java.io.File;
 
@@ -73,6 +76,11 @@ public class PeopleMineTest extends PeopleTestBase {
         sheet("从相册选择");
         pickPhoto(edit);
         awaitChange("picture", picture);
+        // The faces synced again after the change give the new one.
+        UserFaceHelper faces = UserFaceHelper.getInstance(edit);
+        for (String face : new String[]{picture, mine("picture")})
+            faces.save(JSON.parseObject("{user:[{itcode:'s1001',face:{fdfs_url:'" + face + "'}}],group:[]}", HeadPortraitBean.class));
+        assertEquals(mine("picture"), faces.findSingle("s1001").getFdfs_url());
         await("told", () -> "更新头像成功".equals(lastToast()));
 
         String birthday = text(edit.findViewById(R.id.tv_birthday)), born = mine("birthDate");
