@@ -14,6 +14,7 @@ import com.valteren.newchat.model.IMyGroupModel;
 import com.valteren.newchat.model.OnResponseListener;
 import com.valteren.newchat.model.impl.ChatModelImpl;
 import com.valteren.newchat.model.impl.MyGroupModelImpl;
+import com.valteren.newchat.utils.LayoutManagerUtils;
 import com.valteren.newchat.view.ITranspondToGroupView;
 import com.valteren.newchat.widget.CustomDialog;
 
@@ -46,6 +47,7 @@ public class TranspondToGroupPresenter extends BasePresenterImpl<ITranspondToGro
      */
     public void init() {
         mAdapter = new ShareToGroupAdapter(R.layout.item_share_to_group, null);
+        getView().setAdapter(mAdapter, LayoutManagerUtils.getLayoutVertical(getContext()));
     }
 
     public void getMyGroupList() {

@@ -14,8 +14,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valteren.newchat.R;
 import com.valteren.newchat.activity.HomeActivity;
+import com.valteren.newchat.activity.message.RecentChatActivity;
 import com.valteren.newchat.activity.message.SingleChatActivity;
+import com.valteren.newchat.activity.message.TranspondToGroupActivity;
 import com.valteren.newchat.dbhelper.MessageHelper;
+import com.valteren.newchat.utils.JumpActivityUtils;
 
 import java.lang.reflect.Method;
 
@@ -133,6 +136,18 @@ public class ChatMessageMenuTest extends ChatTestBase {
         assertNull(find(messages, "这条删掉"));
         await("deleted here", () -> MessageHelper.getInstance(chat).find(PEER, msgId) == null);
         assertNotNull(StandInServer.read(s -> s.messages.get(msgId)));
+    }
+
+    @Test
+    public void forwardingToAGroupListsTheSavedGroups() {
+        StandInServer.read(s -> s.groups.get(GROUP).getJSONArray("saved").add(ME));
+        open("转到班级群");
+        JumpActivityUtils.getInstance(chat).jumpRecentChatActivity(MessageHelper.getInstance(chat).find(PEER, lastSentBy(PEER).getString("msgId")));
+        RecentChatActivity recent = awaitNext(chat, RecentChatActivity.class);
+        await("choices", () -> recent.findViewById(R.id.ll_select_group) != null);
+        click(recent.findViewById(R.id.ll_select_group));
+        RecyclerView groups = awaitNext(recent, TranspondToGroupActivity.class).findViewById(R.id.rv_list);
+        await("saved group", () -> screenText(groups).contains(GROUP_NAME));
     }
 
     @Test

@@ -40,6 +40,7 @@ public class TranspondToGroupActivity extends BaseActivity<ITranspondToGroupView
     public void initSubViews() {
         rv_list = (RecyclerView) findViewById(R.id.rv_list);
         // Requested only after rv_list is found, because setAdapter uses it.
+        mPresenter.init();
         mPresenter.getMyGroupList();
     }
 
