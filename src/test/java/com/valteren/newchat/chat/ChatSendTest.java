@@ -149,9 +149,10 @@ public class ChatSendTest extends ChatTestBase {
         assertEquals("image", sent.getString("chatContentType"));
         String url = JSON.parseObject(sent.getString("content")).getJSONObject("original").getString("url");
         String file = url.substring(url.indexOf("/file/") + 6).split("/")[0];
-        assertTrue(StandInServer.read(s -> s.files.get(file).data.length) > 0);
+        byte[] data = StandInServer.read(s -> s.files.get(file).data);
+        assertTrue(data.length > 0);
         assertEquals("[图片]", lastPushTo(PEER).getString("message"));
-        return StandInServer.read(s -> s.files.get(file).data);
+        return data;
     }
 
     @Test
